@@ -1,0 +1,7 @@
+package com.evsaza.wa.view;
+
+/**
+ * Declares no methods, so an implementing class owes nothing.
+ */
+public interface IAttentionView {
+}

@@ -1,0 +1,8 @@
+package com.evsaza.wa.view;
+
+/**
+ * Adds nothing to the detail and comment callbacks it inherits.
+ */
+public interface IVideoDetailView extends IBaseDetailView{
+
+}
