@@ -653,6 +653,14 @@ public class HttpClient {
                                                                                                                                                 msg.what = HANDLER_2;
                                                                                                                                                 msg.obj = newsType;
                                                                                                                                                 handler.handleMessage(msg);
+                                                                                                                                            }else
+                                                                                                                                            if (url.equals( "https://user.redpacket.example/app/v1/user/invite/task/reward")) {
+                                                                                                                                                msg.what = 4;
+                                                                                                                                                handler.handleMessage(msg);
+                                                                                                                                            }else
+                                                                                                                                            if (url.equals( "https://user.redpacket.example/app/v1/user/share")) {
+                                                                                                                                                msg.what = 2;
+                                                                                                                                                handler.handleMessage(msg);
                                                                                                                                             }
                             //  请求失败处理
                         } else {
@@ -692,19 +700,7 @@ public class HttpClient {
                                 msg.obj = jsonObject.getString("desc");
                                 handler.handleMessage(msg);
                             }else
-                            if (url.equals( "https://user.redpacket.example/app/v1/user/invite/task/reward")) {
-                                // Invite task reward and share have failure branches only; a 200
-                                // reply from either sends nothing. The values 4 and 2 equal
-                                // HANDLER_4 and HANDLER_2, which other endpoints use for success.
-                                msg.what = 4;
-                                handler.handleMessage(msg);
-                            }
-                            else
-                            if (url.equals( "https://user.redpacket.example/app/v1/user/share")) {
-                                msg.what = 2;
-                                handler.handleMessage(msg);
-
-                            }else {
+                            {
                                 // Any URL not listed above gets HANDLER_99 with the URL as obj,
                                 // matching the exception path.
                                 msg.what = HANDLER_99;

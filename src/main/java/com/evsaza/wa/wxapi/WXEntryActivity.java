@@ -118,7 +118,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                         LinkedHashMap<String, Object> hashMap = new LinkedHashMap<>();
                         hashMap.put("type", 1);
                         String json = gson.toJson(hashMap);
-                        HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/user/share", json);
+                        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/share", json);
                     } else {
                         Gson gson = new Gson();
                         LinkedHashMap<String, Object> hashMap = new LinkedHashMap<>();
@@ -126,7 +126,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                         hashMap.put("news_id", SharedPreferences.getInstance().getInt("news_id", -1));
                         String json = gson.toJson(hashMap);
                         Log.i("xinxi", json);
-                        HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/user/share", json);
+                        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/share", json);
                         // Reset after sending, so the next share does not reuse this article.
                         SharedPreferences.getInstance().putInt("news_id", -1);
                     }

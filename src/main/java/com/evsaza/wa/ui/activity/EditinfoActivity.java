@@ -79,7 +79,7 @@ public class EditinfoActivity extends BaseActivity {
         super.onNewIntent(intent);
         // Coming back to this instance refetches the user. The reply is expected on handler as
         // what == 1, with a UserInfoBean in obj.
-        HttpClient.getInstance().getInfo(handler, "https://user.service.example/app/v1/user/get", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
     }
 
     @Override

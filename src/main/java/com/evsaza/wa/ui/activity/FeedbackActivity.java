@@ -118,7 +118,7 @@ public class FeedbackActivity extends BaseActivity {
     private void init() {
         // Requests the upload token. The reply comes back as what == 2 carrying the raw JSON
         // string.
-        HttpClient.getInstance().getInfo(handler, "https://user.service.example/app/v1/user/feedback/update/token", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/feedback/update/token", "{}");
         // The order here defines the category indices that pos refers to: 11 entries, 0 = "金币" ...
         // 10 = "建议及其他问题".
         list.add("金币");
@@ -291,7 +291,7 @@ public class FeedbackActivity extends BaseActivity {
                                 feedbackBean.setImages(list);
                                 String json = gson.toJson(feedbackBean);
                                 // The submit reply arrives as what == 3.
-                                HttpClient.getInstance().getInfo(handler, "https://user.service.example/app/v1/user/feedback/submit", json);
+                                HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/feedback/submit", json);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

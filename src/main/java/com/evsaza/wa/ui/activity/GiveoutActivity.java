@@ -83,7 +83,7 @@ public class GiveoutActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The first page starts at 0 with 9 items. The pull-up check depends on this same page
         // size.
-        HttpClient.getInstance().getInfo(handler, "https://hb.api.example/app/v1/hb/send/list",
+        HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/send/list",
                 MainUtil.fenYe(0, 9));
         init();
     }
@@ -109,7 +109,7 @@ public class GiveoutActivity extends BaseActivity {
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                HttpClient.getInstance().getInfo(handler, "https://hb.api.example/app/v1/hb/send/list",
+                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/send/list",
                         MainUtil.fenYe(0, 9));
 
             }
@@ -120,7 +120,7 @@ public class GiveoutActivity extends BaseActivity {
                 if (list.size() % 9 > 0) {
                     scrollView.onRefreshComplete();
                 } else {
-                    HttpClient.getInstance().getSendLog(handler, "https://hb.api.example/app/v1/hb/send/list",
+                    HttpClient.getInstance().getSendLog(handler, "https://hb.redpacket.example/app/v1/hb/send/list",
                             MainUtil.fenYe(list.size(), 9));
 
                 }

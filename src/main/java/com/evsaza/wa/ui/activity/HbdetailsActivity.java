@@ -100,7 +100,7 @@ public class HbdetailsActivity extends BaseActivity {
         // stay in step.
         map.put("hb_origin_id", SharedPreferences.getInstance().getInt("hb_origin_id", 0));
         String json = gson.toJson(map);
-        HttpClient.getInstance().getInfo(handler, "https://hb.api.example/app/v1/hb/origin/get", json);
+        HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/get", json);
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
@@ -109,7 +109,7 @@ public class HbdetailsActivity extends BaseActivity {
                 LinkedHashMap map = new LinkedHashMap();
                 map.put("hb_origin_id", SharedPreferences.getInstance().getInt("hb_origin_id", 0));
                 String json = gson.toJson(map);
-                HttpClient.getInstance().getInfo(handler, "https://hb.api.example/app/v1/hb/origin/get", json);
+                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/get", json);
             }
 
             @Override
@@ -295,7 +295,7 @@ public class HbdetailsActivity extends BaseActivity {
         map.put("hb_origin_id", SharedPreferences.getInstance().getInt("hb_origin_id", 0));
         String json = gson.toJson(map);
 
-        HttpClient.getInstance().getInfo(handler, "https://hb.api.example/app/v1/hb/origin/get", json);
+        HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/get", json);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class HbdetailsActivity extends BaseActivity {
             map.put("hb_origin_id", SharedPreferences.getInstance().getInt("hb_origin_id", 0));
             String json = gson.toJson(map);
 
-            HttpClient.getInstance().getInfo(handler, "https://hb.api.example/app/v1/hb/origin/get", json);
+            HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/get", json);
         }
     }
 }

@@ -160,7 +160,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
         // sending does nothing.
         if (!TextUtils.isEmpty(SharedPreferences.getInstance().getString("login", ""))) {
             //  获取红包配置
-            HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/hb/config/get", "{}");
+            HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/config/get", "{}");
         }
 
     }
@@ -728,7 +728,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 String json = gson1.toJson(map1);
                 Log.i("xinxi", json);
 
-                HttpClient.getInstance().getInfo(handler1, "https://api.example/app/v1/hb/recharge_create", json);
+                HttpClient.getInstance().getInfo(handler1, "https://hb.redpacket.example/app/v1/hb/recharge_create", json);
                 break;
 
             case R.id.wanfa:
@@ -761,7 +761,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                     String json = gson.toJson(map);
                     // Queries the state of the new bill by its id. The reply is delivered to
                     // handler.
-                    HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/recharge/state/get", json);
+                    HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/recharge/state/get", json);
 
                     break;
 
@@ -909,7 +909,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                             if (string != null) {
 
-                                if (string.equals("https://api.example/app/v1/hb/config/get")) {
+                                if (string.equals("https://hb.redpacket.example/app/v1/hb/config/get")) {
                                     UIHelper.ToastMessage(HongbaoActivity.this, "服务器错误");
                                 }
                             }

@@ -291,7 +291,7 @@ public class InviteActivity extends BaseActivity {
         textHeadTitle.setText("邀请挖友");
         // Both requests report back through the same handler, so the order their results arrive in
         // is not fixed.
-        HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/user/get", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
         headIcon.setImageResource(R.mipmap.back_1);
         textHeadTitle.setTextColor(getResources().getColor(R.color.text_color_black_7));
         // The weixin button shares to WeChat chat and the friends button to WeChat Moments.
@@ -300,7 +300,7 @@ public class InviteActivity extends BaseActivity {
         imagelocal = new UMImage(this, R.drawable.icon); //本地资源
         imagelocal.setThumb(new UMImage(this, R.drawable.icon)); //缩略图
         StatusBarUtil.StatusBarLightMode(this);
-        HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/user/invite/info", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/invite/info", "{}");
 
     }
 

@@ -134,7 +134,7 @@ public class InvitecodeActivity extends BaseActivity {
                 String json = gson.toJson(params);
                 Log.i("xinxi", json);
                 // The reply is delivered through handler, not returned here.
-                HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/user/invite/code/input", json);
+                HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/invite/code/input", json);
                 break;
             case R.id.backline:
                 finish();

@@ -236,7 +236,7 @@ public class LoginphoneActivity extends BaseActivity {
         headIcon.setImageResource(R.mipmap.back_1);
         mCountDownTimerUtils = new CountDownTimerUtils_1(huoqu, 60000, 1000);
         // Sends an empty JSON object. Any reply comes back through handler.
-        HttpClient.getInstance().getInfo(handler,"https://user.app.example/app/v1/user/get","{}");
+        HttpClient.getInstance().getInfo(handler,"https://user.redpacket.example/app/v1/user/get","{}");
         textHeadTitle.setTextColor(getResources().getColor(R.color.text_color_black_7));
         phoneNum.addTextChangedListener(new TextWatcher() {
             @Override
@@ -318,7 +318,7 @@ public class LoginphoneActivity extends BaseActivity {
                 // phoneNum field.
                 hashMap1.put("tel",SharedPreferences.getInstance().getString("tel","1111"));
                 String body1=gson1.toJson(hashMap1);
-                HttpClient.getInstance().login(handler,"https://user.app.example/app/v1/mobile/login",body1);
+                HttpClient.getInstance().login(handler,"https://user.redpacket.example/app/v1/mobile/login",body1);
                 break;
             case R.id.huoqu:
                 // The request is sent only for a number that passes isPhoneNumber; otherwise a
@@ -334,7 +334,7 @@ public class LoginphoneActivity extends BaseActivity {
                 Log.i("xinxi",body);
                 // Cleared before each code request.
                 telCodeBean = null;
-                HttpClient.getInstance().login(handler,"https://user.app.example/app/v1/mobile/getcode",body);
+                HttpClient.getInstance().login(handler,"https://user.redpacket.example/app/v1/mobile/getcode",body);
                 break;
             case R.id.backline:
                 finish();

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         //检测更新
-        HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/version/get", "{\"type\":\"2\"}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/version/get", "{\"type\":\"2\"}");
         // The stored "userinfo" is reset to empty every time this layout loads.
         SharedPreferences.getInstance().putString("userinfo","");
     }

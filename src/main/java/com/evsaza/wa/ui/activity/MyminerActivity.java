@@ -76,7 +76,7 @@ public class MyminerActivity extends BaseActivity {
                             // Chained request: invite info is fetched only after the user record
                             // has set the valid-invite count.
                             adapter1.setCount(userInfoBean.getData().getInvite_record().getValid());
-                            HttpClient.getInstance().getInfo(handler, "https://user.miner.example/app/v1/user/invite/info", "{}");
+                            HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/invite/info", "{}");
                         }
                     });
                     break;
@@ -110,7 +110,7 @@ public class MyminerActivity extends BaseActivity {
                             // After a successful claim, show the dialog and reload the invite list
                             // so the rows reflect the claim.
                             new Dialog(MyminerActivity.this).showDialog("lingqu", 0, 0, 0);
-                            HttpClient.getInstance().getInfo(handler, "https://user.miner.example/app/v1/user/invite/list", "{}");
+                            HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/invite/list", "{}");
 
                         }
                     });
@@ -141,8 +141,8 @@ public class MyminerActivity extends BaseActivity {
         // Replies arrive as messages on the main thread, which only handles them after this method
         // returns. That is why adapter1 and adapter2, assigned below, are set before any case uses
         // them.
-        HttpClient.getInstance().getInfo(handler, "https://user.miner.example/app/v1/user/invite/list", "{}");
-        HttpClient.getInstance().getInfo(handler, "https://user.miner.example/app/v1/user/get", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/invite/list", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
 
         List<String> list = new ArrayList<>();
         // the list itself does not scroll vertically

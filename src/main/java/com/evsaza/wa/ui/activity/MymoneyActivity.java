@@ -164,10 +164,10 @@ public class MymoneyActivity extends BaseActivity {
 
         // Each reply updates only its own views or field, so the three requests may complete in
         // any order.
-        HttpClient.getInstance().getInfo(handler, "https://user.miner.example/app/v1/user/assets/log", jsonstr);
-        HttpClient.getInstance().getInfo(handler, "https://user.miner.example/app/v1/user/fortune/log", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/assets/log", jsonstr);
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/fortune/log", "{}");
 
-        HttpClient.getInstance().getInfo(handler, "https://user.miner.example/app/v1/user/qm/income", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/qm/income", "{}");
         // Missing or malformed cached "userinfo", or any null on the path, lands in the catch.
         // Balance and gold then keep their layout text.
         try {

@@ -187,7 +187,7 @@ public class PhonebindActivity extends BaseActivity {
                 // field's current text. "1111" is used only when nothing was saved.
                 map1.put("tel",SharedPreferences.getInstance().getString("tel","1111"));
                 String param1 = gson1.toJson(map1);
-                HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/user/bind/tel",param1);
+                HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/bind/tel",param1);
                 break;
             case R.id.huoqu:
                 // A request is sent only for an 11-digit number that passes validatePhoneNumber.
@@ -203,7 +203,7 @@ public class PhonebindActivity extends BaseActivity {
                 // this request.
                 SharedPreferences.getInstance().putString("tel",phoneNum.getText().toString());
                 telCodeBean = null;
-                HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/user/bind/tel/send/code",param);
+                HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/bind/tel/send/code",param);
                 break;
             case R.id.backline:
                 if(action == null){
@@ -261,7 +261,7 @@ public class PhonebindActivity extends BaseActivity {
                         public void run() {
                             // Refreshes the user record with an empty JSON body before closing.
                             // That reply comes back to this handler.
-                            HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/user/get","{}");
+                            HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get","{}");
                             UIHelper.ToastMessage(PhonebindActivity.this,"绑定成功");
                             finish();
                         }

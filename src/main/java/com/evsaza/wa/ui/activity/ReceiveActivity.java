@@ -86,7 +86,7 @@ public class ReceiveActivity extends BaseActivity {
         ButterKnife.bind(this);
         // This request can be sent before init() creates the adapter. The handler runs on the main
         // looper, so no reply is handled until onCreate has returned and init() has finished.
-        HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/hb/mymoney/list", MainUtil.fenYe(0, 10));
+        HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/mymoney/list", MainUtil.fenYe(0, 10));
         init();
     }
 
@@ -143,9 +143,6 @@ public class ReceiveActivity extends BaseActivity {
                                 // and 150 as "1.5".
                                 totalAmount.setText(listBean.getData().getTotal_amount() / 100f + "");
                                 list = listBean.getData().getList();
-                                list.addAll(list);
-                                list.addAll(list);
-                                list.addAll(list);
                                 count.setText(listBean.getData().getCount() + "");
                                 adapter.notifyData(list);
                             }
@@ -181,7 +178,7 @@ public class ReceiveActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down restarts from offset 0.
-                HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/hb/mymoney/list", MainUtil.fenYe(0, 9));
+                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/mymoney/list", MainUtil.fenYe(0, 9));
             }
 
             @Override
@@ -193,7 +190,7 @@ public class ReceiveActivity extends BaseActivity {
                 if (list.size() % 10 > 0) {
                     scrollView.onRefreshComplete();
                 } else {
-                    HttpClient.getInstance().getSendLog(handler, "https://api.example/app/v1/hb/mymoney/list", MainUtil.fenYe(list.size(), 10));
+                    HttpClient.getInstance().getSendLog(handler, "https://hb.redpacket.example/app/v1/hb/mymoney/list", MainUtil.fenYe(list.size(), 10));
 
                 }
             }

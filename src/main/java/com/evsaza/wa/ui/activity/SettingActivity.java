@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.version:
                 // The body asks for version info of type "2".
-                HttpClient.getInstance().getInfo(handler, "https://account.example/app/v1/version/get", "{\"type\":\"2\"}");
+                HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/version/get", "{\"type\":\"2\"}");
                 break;
         }
     }

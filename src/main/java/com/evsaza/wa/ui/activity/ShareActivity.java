@@ -121,7 +121,7 @@ public class ShareActivity extends BaseActivity {
                             // For 153, msg.obj holds the URL of the request. Only the key-get URL
                             // is handled, with a toast and a mode 3 dialog. Confirming that dialog
                             // resends the same body built from arr[2].
-                            if (msg.obj.equals("https://api.example/app/v1/hb/origin/key/get")) {
+                            if (msg.obj.equals("https://hb.redpacket.example/app/v1/hb/origin/key/get")) {
                                 UIHelper.ToastMessage(ShareActivity.this, "获取口令失败，请重新获取");
                                 Versiondialog versiondialog = new Versiondialog(ShareActivity.this);
                                 versiondialog.showHeaddialog(3, "", "");
@@ -137,7 +137,7 @@ public class ShareActivity extends BaseActivity {
                                                 stringObjectLinkedHashMap.put("hb_origin_id", Integer.valueOf(arr[2]));
                                                 String string = gson.toJson(stringObjectLinkedHashMap);
                                                 Log.i("xinxi", string);
-                                                HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/hb/origin/key/get", string);
+                                                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/key/get", string);
                                             }
                                         }
                                     }
@@ -185,7 +185,7 @@ public class ShareActivity extends BaseActivity {
             stringObjectLinkedHashMap.put("hb_origin_id", Integer.valueOf(arr[2]));
             String string = gson.toJson(stringObjectLinkedHashMap);
             Log.i("xinxi", string);
-            HttpClient.getInstance().getInfo(handler, "https://api.example/app/v1/hb/origin/key/get", string);
+            HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/key/get", string);
             web = new UMWeb("https://www.baidu.com");
             // Without cached user info, the title falls back to fixed text instead of the
             // nickname.

@@ -103,7 +103,7 @@ public class TixianActivity extends BaseActivity {
                                     MobclickAgent.onEvent(TixianActivity.this, "提现");
                                     // Reloads user info from the server so the shown balance and
                                     // phone state match it after a code 2 message.
-                                    HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/user/get", "{}");
+                                    HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
                                 }
                             });
                             break;
@@ -193,7 +193,7 @@ public class TixianActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         Log.i("xinxi", "onNewIntent");
         // A new intent to a running instance refetches user info so the balance is not stale.
-        HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/user/get", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
     }
 
     /**
@@ -221,10 +221,10 @@ public class TixianActivity extends BaseActivity {
                 }
 
             } else {
-                HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/user/get", "{}");
+                HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
             }
         } else {
-            HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/user/get", "{}");
+            HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
         }
 
     }
@@ -326,7 +326,7 @@ public class TixianActivity extends BaseActivity {
                         _map.put("amount", money * 100);
                         String jsonCacheInfo = gson.toJson(_map);
                         Log.i("xinxi", jsonCacheInfo);
-                        HttpClient.getInstance().getInfo(handler, "https://hb.app.example/app/v1/withdraw/apply", jsonCacheInfo);
+                        HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/withdraw/apply", jsonCacheInfo);
                     }
                 }
                 break;

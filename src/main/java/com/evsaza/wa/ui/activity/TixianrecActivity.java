@@ -66,7 +66,7 @@ public class TixianrecActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Requests the first page straight away. The response replaces the list through handler
         // code 1.
-        HttpClient.getInstance().getInfo(handler, "https://hb.app.example/app/v1/withdraw/list", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/withdraw/list", "{}");
         textHeadTitle.setText("提现记录");
         init();
     }
@@ -103,7 +103,7 @@ public class TixianrecActivity extends BaseActivity {
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                HttpClient.getInstance().getInfo(handler, "https://hb.app.example/app/v1/withdraw/list", "{}");
+                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/withdraw/list", "{}");
             }
 
             @Override
@@ -116,7 +116,7 @@ public class TixianrecActivity extends BaseActivity {
                     // The paging arguments come from how many records are already held and the
                     // page size of 10. For example, 20 held records ask for the page after them.
                     // An empty list also has remainder 0, so it still sends a request.
-                    HttpClient.getInstance().getSendLog(handler, "https://hb.app.example/app/v1/withdraw/list", MainUtil.fenYe(list.size(), 10));
+                    HttpClient.getInstance().getSendLog(handler, "https://hb.redpacket.example/app/v1/withdraw/list", MainUtil.fenYe(list.size(), 10));
                 }
 
             }

@@ -117,7 +117,7 @@ public class XinrenActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/user/get", "{}");
+                            HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
                             UIHelper.ToastMessage(XinrenActivity.this, "绑定成功 生成");
                             UIHelper.showMainActivity(XinrenActivity.this, "Tixian1");
                             finish();
@@ -196,7 +196,7 @@ public class XinrenActivity extends BaseActivity {
         // Starts in case 3: a 60 000 ms countdown on huoqu that ticks every 1000 ms.
         mCountDownTimerUtils = new CountDownTimerUtils_1(huoqu, 60000L, 1000L);
         // Until this reply sets userInfoBean, every click only shows the loading toast.
-        HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/user/get", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
         textHeadTitle.setTextColor(getResources().getColor(R.color.text_color_black_7));
         phoneNum.addTextChangedListener(new TextWatcher() {
             @Override
@@ -278,7 +278,7 @@ public class XinrenActivity extends BaseActivity {
                         // Cleared so a reply from an earlier request cannot unlock submission
                         // before this one answers.
                         telCodeBean = null;
-                        HttpClient.getInstance().getInfo(handler, "https://hb.app.example/app/v1/new/user/hb/key", json);
+                        HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/new/user/hb/key", json);
                     } else {
                         UIHelper.ToastMessage(this, "请输入正确的手机号");
                     }
@@ -288,7 +288,7 @@ public class XinrenActivity extends BaseActivity {
                         if (istel) {
                             // Limits packet creation requests to one per 800 ms window.
                             if (isChick())
-                                HttpClient.getInstance().getInfo(handler, "https://hb.app.example/app/v1/new/user/hb/create", "{}");
+                                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/new/user/hb/create", "{}");
                         } else {
                             if (telCodeBean != null) {
                                 Gson gson = new Gson();
@@ -296,7 +296,7 @@ public class XinrenActivity extends BaseActivity {
                                 map.put("key_str", verCode.getText().toString());
                                 map.put("tel", SharedPreferences.getInstance().getString("tel", "1111"));
                                 String json = gson.toJson(map);
-                                HttpClient.getInstance().getInfo(handler, "https://hb.app.example/app/v1/new/user/hb/key/create", json);
+                                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/new/user/hb/key/create", json);
                             } else {
                                 UIHelper.ToastMessage(this, "请先获取验证码");
                             }

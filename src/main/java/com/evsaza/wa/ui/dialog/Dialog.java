@@ -270,7 +270,7 @@ public class Dialog implements View.OnClickListener  {
                     LinkedHashMap<String,String> params = new LinkedHashMap<String,String>();
                     params.put("code",invitecode.getText().toString());
                     String jsonGsonToString = gson2.toJson(params);
-                    HttpClient.getInstance().getInfo(handler, "https://user.api.example/app/v1/user/invite/code/input", jsonGsonToString);
+                    HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/invite/code/input", jsonGsonToString);
 
                 }
 

@@ -212,7 +212,7 @@ public class Dialog2 {
                 break;
             case R.id.hbicon:
 
-                HttpClient.getInstance().getInfo(handler, "https://user.api.example/app/v1/user/new/hb", "{}");
+                HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/new/hb", "{}");
 
                 break;
             case R.id.hbclose:

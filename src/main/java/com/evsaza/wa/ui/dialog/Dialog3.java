@@ -148,7 +148,7 @@ public class Dialog3 implements View.OnClickListener {
         } else {
             // Sent for both types 1 and 2, but the handler ignores the reply unless who is 1, so
             // type 2 keeps the content built above.
-            HttpClient.getInstance().getInfo(handler, "https://user.api.example/app/v1/user/get", "{}");
+            HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
             dialogWindow.setGravity(Gravity.BOTTOM);//设置窗口位置
             // Full width and 15% of the screen height, e.g. 288 px on a 1920 px tall screen.
             lp.height = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.15);

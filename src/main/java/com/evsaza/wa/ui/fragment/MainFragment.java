@@ -148,7 +148,7 @@ public class MainFragment extends Fragment{
                             }
                             // Asks for chest info again, so message 4 redraws the check-in row and
                             // countdown after a check-in.
-                            HttpClient.getInstance().getInfo(handler, "https://user.api.example/app/v1/user/check-in-chest/info", "{}");
+                            HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/check-in-chest/info", "{}");
 
 
                         }
@@ -312,9 +312,9 @@ public class MainFragment extends Fragment{
         ButterKnife.bind(this, view);
         // Replies come back through handler: user info, then chest info (4) and tasks (6). The
         // adapters and dialog2 they use are created in init().
-        HttpClient.getInstance().getInfo(handler, "https://user.api.example/app/v1/user/get", "{}");
-        HttpClient.getInstance().getInfo(handler, "https://user.api.example/app/v1/user/check-in-chest/info", "{}");
-        HttpClient.getInstance().getInfo(handler, "https://user.api.example/app/v1/user/task", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/check-in-chest/info", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/task", "{}");
 
         init();
         initVTextView();
@@ -453,11 +453,11 @@ public class MainFragment extends Fragment{
         switch (view.getId()) {
             // The reply arrives as message 5, which shows the gold taken from the check-in text.
             case R.id.checkin:
-                    HttpClient.getInstance().getInfo(handler, "https://user.api.example/app/v1/user/check_in", "{}");
+                    HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/check_in", "{}");
                 break;
             // The reply arrives as message 3.
             case R.id.open_chest:
-                HttpClient.getInstance().getInfo(handler, "https://user.api.example/app/v1/user/chest/open", "{}");
+                HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/chest/open", "{}");
                 break;
             default:
                 break;

@@ -202,7 +202,7 @@ public class MineFragment extends Fragment {
      * name, ID and avatar from the cached login JSON.
      */
     public void updateUi(int s){
-        HttpClient.getInstance().getInfo(handler, "https://user.service.example/app/v1/user/get", "{}");
+        HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
         try {
             // A missing or malformed "login" entry ends in the empty catch and leaves the header
             // as it was.

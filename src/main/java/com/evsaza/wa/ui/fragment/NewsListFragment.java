@@ -186,7 +186,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
         stringObjectMap1.put("type", Integer.valueOf(mTitleCode));
         String NewListInfo = gson1.toJson(stringObjectMap1);
         HttpClient.getInstance().getInfo(handler,
-                "https://news.service.example/app/v1/news/list",
+                "https://hb.redpacket.example/app/v1/news/list",
                 NewListInfo);
 
     }
@@ -220,7 +220,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
             public void onItemClick(View v, int position) {
                 // position indexes news, the same list that backs the adapter.
                 news.get(position).getNews_id();
-                BaseNewsActivity.startNews(mContext, "https://news.service.example/app/v1/news/one",""+mTitleCode, "" + news.get(position).getNews_id());
+                BaseNewsActivity.startNews(mContext, "https://hb.redpacket.example/app/v1/news/one",""+mTitleCode, "" + news.get(position).getNews_id());
             }
         });
     }

@@ -115,7 +115,7 @@ public class TixianFragment extends Fragment {
 
                                     MobclickAgent.onEvent(getActivity(),"提现");
                                     money.setText("");
-                                    HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/user/get", "{}");
+                                    HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
                                 }
                             });
 
@@ -261,10 +261,10 @@ public class TixianFragment extends Fragment {
 
 
             } else {
-                HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/user/get", "{}");
+                HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
             }
         } else {
-            HttpClient.getInstance().getInfo(handler, "https://user.app.example/app/v1/user/get", "{}");
+            HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/get", "{}");
         }
 
     }
@@ -343,7 +343,7 @@ public class TixianFragment extends Fragment {
                         info.put("amount", (int) (Float.valueOf(money.getText().toString()) * 100));
                         String json = gson.toJson(info);
                         Log.i("xinxi", json);
-                        HttpClient.getInstance().getInfo(handler, "https://hb.app.example/app/v1/withdraw/apply", json);
+                        HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/withdraw/apply", json);
                     }
                 }
 
