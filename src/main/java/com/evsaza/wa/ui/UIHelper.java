@@ -19,7 +19,6 @@ import com.evsaza.wa.ui.activity.MyminerActivity;
 import com.evsaza.wa.ui.activity.MymoneyActivity;
 import com.evsaza.wa.ui.activity.PhonebindActivity;
 import com.evsaza.wa.ui.activity.QuestionActivity;
-import com.evsaza.wa.ui.activity.QueusActivity;
 import com.evsaza.wa.ui.activity.ReceiveActivity;
 import com.evsaza.wa.ui.activity.SettingActivity;
 import com.evsaza.wa.ui.activity.ShareActivity;
@@ -99,7 +98,7 @@ public class UIHelper {
         cont.startActivity(intent);
     }
     public static void showQueusActivity(Context cont) {
-        Intent intent=new Intent(cont, QueusActivity.class);
+        Intent intent=new Intent(cont, QuestionActivity.class);
         cont.startActivity(intent);
     }
     public static void showSettingActivity(Context cont) {

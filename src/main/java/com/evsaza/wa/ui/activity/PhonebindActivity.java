@@ -23,7 +23,7 @@ import com.evsaza.wa.base.BaseActivity;
 import com.evsaza.wa.http.HttpClient;
 import com.evsaza.wa.model.bean.TelCodeBean;
 import com.evsaza.wa.ui.UIHelper;
-import com.evsaza.wa.utils.CountDownTimerUtils;
+import com.evsaza.wa.utils.CountDownTimerUtils_1;
 import com.evsaza.wa.utils.SharedPreferences;
 import com.evsaza.wa.utils.StatusBarUtil;
 import com.google.gson.Gson;
@@ -77,7 +77,7 @@ public class PhonebindActivity extends BaseActivity {
     TextView huoqu;
     @BindView(R.id.bind_phone)
     TextView bindPhone;
-    private CountDownTimerUtils mCountDownTimerUtils;
+    private CountDownTimerUtils_1 mCountDownTimerUtils;
     @Override
     protected void loadViewLayout() {
         setContentView(R.layout.activity_phonebind);
@@ -110,7 +110,7 @@ public class PhonebindActivity extends BaseActivity {
         headIcon.setImageResource(R.mipmap.back_1);
         // Countdown on the send button lasts 60000 ms (60 s) and ticks every 1000 ms (1 s). It is
         // started only when a send succeeds, in handler case 3.
-        mCountDownTimerUtils = new CountDownTimerUtils(huoqu, 60000L, 1000L);
+        mCountDownTimerUtils = new CountDownTimerUtils_1(huoqu, 60000L, 1000L);
         textHeadTitle.setTextColor(getResources().getColor(R.color.text_color_black_7));
         phoneNum.addTextChangedListener(new TextWatcher() {
             @Override

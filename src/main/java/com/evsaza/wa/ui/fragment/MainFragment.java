@@ -30,7 +30,7 @@ import com.evsaza.wa.model.bean.UserInfoBean;
 import com.evsaza.wa.model.bean.UserTaskBean;
 import com.evsaza.wa.ui.UIHelper;
 import com.evsaza.wa.ui.adapter.CheckrecAdapter;
-import com.evsaza.wa.ui.adapter.TaskAdapter;
+import com.evsaza.wa.ui.adapter.TaskAdapter_1;
 import com.evsaza.wa.ui.dialog.Dialog2;
 import com.evsaza.wa.ui.dialog.Dialog3;
 import com.evsaza.wa.utils.MainUtil;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Random;
 
 public class MainFragment extends Fragment{
-    private TaskAdapter adapter;
+    private TaskAdapter_1 adapter;
     @BindView(R.id.pullrefeshrecyclerview)
     RecyclerView recyView;
     CheckrecAdapter adapter1 ;
@@ -66,7 +66,7 @@ public class MainFragment extends Fragment{
     LinearLayout xinline;
     @BindView(R.id.week_rec)
     RecyclerView weekRec;
-    private TaskAdapter weekadapter;
+    private TaskAdapter_1 weekadapter;
     @BindView(R.id.v_text_view)
     VerticalScrollTextView vTextView;
     @BindView(R.id.scrollView)
@@ -407,7 +407,7 @@ public class MainFragment extends Fragment{
         // Horizontal layout for the check-in row.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity() );
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        weekadapter = new TaskAdapter(getActivity(),new ArrayList<UserTaskBean.DataBean>(),handler);
+        weekadapter = new TaskAdapter_1(getActivity(),new ArrayList<UserTaskBean.DataBean>(),handler);
         checkRec.setLayoutManager(linearLayoutManager);
         // check_in is an empty bean until message 4 brings real data. The adapters get handler so
         // their items can post to it.
@@ -429,7 +429,7 @@ public class MainFragment extends Fragment{
             }
         };
         recyView.setLayoutManager(manager);
-        adapter = new TaskAdapter(getActivity(),new ArrayList<UserTaskBean.DataBean>(),handler);
+        adapter = new TaskAdapter_1(getActivity(),new ArrayList<UserTaskBean.DataBean>(),handler);
         recyView.setAdapter(adapter);
         weekRec.setLayoutManager(manager1);
         weekRec.setAdapter(weekadapter);

@@ -166,6 +166,14 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
         getData(0);
     }
 
+    /**
+     * Loads newer items the way a pull-down does.
+     */
+    public void refresh() {
+        loadMode = 1;
+        getData(1);
+    }
+
     private void getData(int state) {
         // The full-screen loading view is shown only while the list is empty. Refreshes of a
         // filled list rely on the pull indicator alone.

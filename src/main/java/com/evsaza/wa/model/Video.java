@@ -1,0 +1,4 @@
+package com.evsaza.wa.model;
+
+public class Video {
+}

@@ -1,0 +1,12 @@
+package com.evsaza.wa.views.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class MyScrollView extends ScrollView {
+
+    public MyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
