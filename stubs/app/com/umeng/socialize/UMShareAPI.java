@@ -20,8 +20,9 @@ public class UMShareAPI {
 
     private final IWXAPI api;
 
+    // No signature check: the WeChat package is whichever one the host has installed.
     private UMShareAPI(Context context) {
-        api = WXAPIFactory.createWXAPI(context, WX_APP_ID);
+        api = WXAPIFactory.createWXAPI(context, WX_APP_ID, false);
     }
 
     public static UMShareAPI get(Context context) {

@@ -23,7 +23,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, UMShareAPI.WX_APP_ID);
+        api = WXAPIFactory.createWXAPI(this, UMShareAPI.WX_APP_ID, false);
         api.handleIntent(getIntent(), this);
     }
 
