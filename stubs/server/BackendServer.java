@@ -10,6 +10,7 @@ package stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,12 +33,14 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -81,11 +84,12 @@ public class BackendServer {
     final Map<String, String> uploadTokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
-    final Map<String, Integer> newsCursor = new HashMap<>();
+    final Map<String, Set<Integer>> newsGiven = new HashMap<>();
     final JsonObject newsData;
     String version = "1.0", versionUrl = "https://hb.redpacket.example/files/app-1.0.apk";
     int versionFix = 1;
     boolean versionForce;
+    boolean down;
 
     interface Api { Object call(User u, JsonObject q); }
 
@@ -107,7 +111,7 @@ public class BackendServer {
         public long chestOpenAt;
         public int newUserHbId;
         final Set<Integer> read = new HashSet<>(), tiersClaimed = new HashSet<>();
-        final List<Map<String, Object>> goldLog = new ArrayList<>(), fortuneLog = new ArrayList<>(), withdrawals = new ArrayList<>();
+        public final List<Map<String, Object>> goldLog = new ArrayList<>(), fortuneLog = new ArrayList<>(), withdrawals = new ArrayList<>();
         final List<Claim> claims = new ArrayList<>();
     }
 
@@ -190,6 +194,22 @@ public class BackendServer {
 
     public synchronized User userByToken(String token) { return tokens.get(token); }
 
+    /** While down, every API call is answered 503 with a plain page, not JSON, as a failing server would. */
+    public synchronized void setDown(boolean down) { this.down = down; }
+
+    /** Publishes an article in channel type, newer than any before it, as the news desk would; returns its news_id. */
+    public synchronized int publish(int type, String title) {
+        JsonArray news = newsData.getAsJsonArray("news");
+        OffsetDateTime date = OffsetDateTime.now();
+        for (JsonElement e : news) {
+            OffsetDateTime d = OffsetDateTime.parse(e.getAsJsonObject().get("date").getAsString());
+            if (!d.isBefore(date)) date = d.plusSeconds(1);
+        }
+        news.add(gson.toJsonTree(m("news_id", news.size() + 1, "type", type, "title", title, "source", "本地日报",
+                "date", date.format(ZONED), "img_url", new ArrayList<>(), "content", title)));
+        return news.size();
+    }
+
     public synchronized Packet packet(int id) { return id >= 1 && id <= packets.size() ? packets.get(id - 1) : null; }
 
     /** Submitted feedback, each as sent plus "uid" of the sender. */
@@ -241,6 +261,10 @@ public class BackendServer {
             } else if (ex.getRequestMethod().equals("GET") && host.equals("hb.redpacket.example") && files.containsKey(path.replaceFirst("^/files/", ""))) {
                 type = "application/octet-stream";
                 out = files.get(path.replaceFirst("^/files/", ""));
+            } else if (down) {
+                status = 503;
+                type = "text/plain; charset=utf-8";
+                out = "Service Unavailable".getBytes(StandardCharsets.UTF_8);
             } else {
                 Api api = apis.get(host.split("\\.")[0] + path);
                 if (api == null || !ex.getRequestMethod().equals("POST")) {
@@ -699,7 +723,7 @@ public class BackendServer {
                 rows.add(m("id", p.id, "descr", p.descr, "amount", p.amount, "count", p.count, "left_count", p.leftCount(),
                         "created_at", local(p.created)));
             }
-            return m("total_amount", total, "count", rows.size(), "list", page(rows, q));
+            return m("total_amount", total, "count", rows.size(), "list", rows.isEmpty() ? null : page(rows, q));
         });
         api("hb", "hb/mymoney/list", true, (u, q) -> {
             List<Object> rows = new ArrayList<>();
@@ -712,7 +736,7 @@ public class BackendServer {
                         "amounts", c.amount, "count", c.count, "lucky", c.amount == maxAmount, "fast", c.count == maxCount,
                         "created_at", local(c.time)));
             }
-            return m("total_amount", total, "count", rows.size(), "list", page(rows, q));
+            return m("total_amount", total, "count", rows.size(), "list", rows.isEmpty() ? null : page(rows, q));
         });
         api("hb", "withdraw/apply", true, (u, q) -> {
             int amount = num(q, "amount", 0);
@@ -727,20 +751,29 @@ public class BackendServer {
         });
         api("hb", "withdraw/list", true, (u, q) -> m("count", u.withdrawals.size(), "list", page(u.withdrawals, q)));
         api("hb", "news/type/list", false, (u, q) -> newsData.get("types"));
-        // No cursor is sent: state 0 starts a channel over for this caller, 2 continues after what it
-        // was given, 1 asks for anything newer than that (nothing, as the articles are fixed).
+        // No cursor is sent: state 0 starts a channel over for this caller, 2 continues after the oldest
+        // it was given, 1 gives what is newer than the newest it was given.
         api("hb", "news/list", false, (u, q) -> {
             int type = num(q, "type", 0), state = num(q, "state", 0), limit = num(q, "limit", 10);
             List<JsonObject> all = new ArrayList<>();
             for (JsonElement e : newsData.getAsJsonArray("news")) {
                 if (e.getAsJsonObject().get("type").getAsInt() == type) all.add(e.getAsJsonObject());
             }
-            all.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
-            String cursor = u == null ? "-" + type : u.uid + "-" + type;
-            int from = state == 0 ? 0 : state == 2 ? newsCursor.getOrDefault(cursor, 0) : all.size();
-            if (state == 0 || state == 2) newsCursor.put(cursor, Math.min(all.size(), from + limit));
+            all.sort(Comparator.comparing((JsonObject n) -> OffsetDateTime.parse(n.get("date").getAsString()))
+                    .thenComparingInt(n -> n.get("news_id").getAsInt()).reversed());
+            Set<Integer> given = newsGiven.computeIfAbsent(u == null ? "-" + type : u.uid + "-" + type, k -> new HashSet<>());
+            if (state == 0) given.clear();
+            int first = -1, last = -1;
+            for (int i = 0; i < all.size(); i++) {
+                if (given.contains(all.get(i).get("news_id").getAsInt())) {
+                    if (first < 0) first = i;
+                    last = i;
+                }
+            }
             List<Object> rows = new ArrayList<>();
-            for (JsonObject n : all.subList(Math.min(from, all.size()), Math.min(all.size(), from + limit))) {
+            for (JsonObject n : state == 1 ? all.subList(Math.max(0, first - limit), Math.max(0, first))
+                    : all.subList(last + 1, Math.min(all.size(), last + 1 + limit))) {
+                given.add(n.get("news_id").getAsInt());
                 rows.add(m("news_id", n.get("news_id").getAsInt(), "title", n.get("title").getAsString(),
                         "date", n.get("date").getAsString(), "source", n.get("source").getAsString(),
                         "img_url", n.get("img_url"), "img_url_num", n.getAsJsonArray("img_url").size()));

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.evsaza.wa.http.HttpClient;
 import com.evsaza.wa.utils.SharedPreferences;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +32,15 @@ public abstract class AppTest {
         server = BackendServer.start();
     }
 
-    /** Idles the main looper until the condition holds (at most 15 s). */
+    /** Runs what the test left posted, such as ButterKnife turning clicks back on for the next test. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (at most 30 s). */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

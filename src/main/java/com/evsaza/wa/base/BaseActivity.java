@@ -10,8 +10,6 @@ import com.evsaza.wa.common.AppManager;
  * lives.
  */
 public abstract class BaseActivity extends FragmentActivity {
-    private boolean enableSwipe = true;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,9 +35,8 @@ public abstract class BaseActivity extends FragmentActivity {
     protected abstract void setListener();
 
     /**
-     * Only stored: no swipe-back layout is in use.
+     * No swipe-back layout is in use, so there is nothing to turn off.
      */
     public void setEnableSwipe(boolean enable) {
-        enableSwipe = enable;
     }
 }

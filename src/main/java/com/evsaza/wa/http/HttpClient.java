@@ -700,6 +700,11 @@ public class HttpClient {
                                 msg.obj = jsonObject.getString("desc");
                                 handler.handleMessage(msg);
                             }else
+                                if (url.equals( "https://hb.redpacket.example/app/v1/hb/origin/key")) {
+                                msg.what = HANDLER_9;
+                                msg.obj = jsonObject.getString("desc");
+                                handler.handleMessage(msg);
+                            }else
                             {
                                 // Any URL not listed above gets HANDLER_99 with the URL as obj,
                                 // matching the exception path.

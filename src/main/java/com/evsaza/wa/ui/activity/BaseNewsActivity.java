@@ -25,6 +25,7 @@ import com.evsaza.wa.utils.SharedPreferences;
 import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Article screen. Once the article has loaded, reading it is reported for the reading reward.
@@ -126,7 +127,8 @@ public class BaseNewsActivity extends BaseActivity {
                 } else {
                     // WXEntryActivity reads this id to report an article share.
                     SharedPreferences.getInstance().putInt("news_id", Integer.valueOf(newsId));
-                    new Dialog3(this).showDialog(2, newsDetails.getData().getTitle(), newsDetails.getData().getImg_url().get(0));
+                    List<String> images = newsDetails.getData().getImg_url();
+                    new Dialog3(this).showDialog(2, newsDetails.getData().getTitle(), images.isEmpty() ? "" : images.get(0));
                 }
                 break;
             case R.id.backline:

@@ -27,7 +27,8 @@ import java.util.LinkedHashMap;
 
 /**
  * Scratch game for the packet stored under "hb_origin_id": the card can be scratched while the
- * packet's limit_time counts down, and scratching claims it with the packet's key.
+ * packet's limit_time counts down; when the time is up the scratches made claim it with the
+ * packet's key.
  */
 public class HbGuaActivity extends BaseActivity {
 
@@ -38,6 +39,7 @@ public class HbGuaActivity extends BaseActivity {
     @BindView(R.id.result)
     TextView result;
     int limitTime;
+    int count;
     String key;
     CountDownTimer timer;
 
@@ -124,7 +126,14 @@ public class HbGuaActivity extends BaseActivity {
             public void onFinish() {
                 time.setText("0s");
                 card.setClickable(false);
-                result.setText("时间到了");
+                if (count == 0) {
+                    result.setText("时间到了");
+                } else {
+                    LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+                    map.put("key", key);
+                    map.put("count", count);
+                    HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/key", new Gson().toJson(map));
+                }
             }
         };
         timer.start();
@@ -134,11 +143,8 @@ public class HbGuaActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.card:
-                timer.cancel();
-                card.setClickable(false);
-                LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-                map.put("key", key);
-                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/key", new Gson().toJson(map));
+                count++;
+                card.setText("刮了" + count + "个");
                 break;
             case R.id.backline:
                 finish();

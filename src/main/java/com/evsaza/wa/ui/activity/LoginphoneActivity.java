@@ -298,7 +298,6 @@ public class LoginphoneActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.bind(this);
     }
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {

@@ -237,8 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Keeps the bottom bar in step with swiping. Positions outside 0 to 3 leave the selection
-     * unchanged.
+     * Keeps the bottom bar and header in step with swiping.
      */
     @Override
     public void onPageSelected(int position) {
@@ -256,6 +255,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 radioGroup.check(R.id.main_details);
                 break;
         }
+        layoutHeader.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+        MainViewHelper.updateUi(this, radioButton1, radioButton2, radioButton3, radioButton4, pager, line1, question, textHeadTitle, position + 1);
     }
 
     @Override
@@ -281,6 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 MainViewHelper.updateUi(this, radioButton1, radioButton2, radioButton3, radioButton4, pager, line1, question, textHeadTitle, 1);
                 break;
             case R.id.main_navi_contact:
+                tixianFragment.updateUi(2);
                 layoutHeader.setVisibility(View.VISIBLE);
                 MainViewHelper.updateUi(this, radioButton1, radioButton2, radioButton3, radioButton4, pager, line1, question, textHeadTitle, 2);
                 break;

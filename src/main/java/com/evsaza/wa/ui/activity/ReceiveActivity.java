@@ -178,7 +178,7 @@ public class ReceiveActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down restarts from offset 0.
-                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/mymoney/list", MainUtil.fenYe(0, 9));
+                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/mymoney/list", MainUtil.fenYe(0, 10));
             }
 
             @Override
