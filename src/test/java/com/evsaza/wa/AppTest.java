@@ -32,10 +32,19 @@ public abstract class AppTest {
         server = BackendServer.start();
     }
 
-    /** Runs what the test left posted, such as ButterKnife turning clicks back on for the next test. */
+    /**
+     * Lets the test's requests answer within the test, and runs what it left posted, such as
+     * ButterKnife turning clicks back on for the next test.
+     */
     @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void finishRequests() {
+        awaitRequests();
+    }
+
+    /** Every HttpClient request has been answered (its thread has called the handler and ended). */
+    protected static void awaitRequests() {
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith("com.evsaza.wa.http.HttpClient$")));
     }
 
     /** Idles the main looper until the condition holds (at most 30 s). */

@@ -99,12 +99,6 @@ public class NewsJobsTest extends AppTest {
         return article;
     }
 
-    /** Every HttpClient request has been answered (its thread has called the handler and ended). */
-    private static void awaitRequests() {
-        await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().startsWith("com.evsaza.wa.http.HttpClient$")));
-    }
-
     @Test
     public void channelsShowOnePagePerTypeSwitchByTabsAndRefresh() {
         HomeFragment home = openNews("13900000801");

@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashSet;
-import java.util.Set;
 
 /** Version check on start and from the settings row; the same dialog's retry mode on the share screen. */
 public class VersionCheckJobsTest extends AppTest {
@@ -76,10 +74,8 @@ public class VersionCheckJobsTest extends AppTest {
         // fix equal to the app's versionCode (1): once every request has been answered, no dialog
         server.setVersion("1.0", APK, 1, false);
         ShadowDialog.reset();
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-") && t.isAlive()));
+        awaitRequests();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
