@@ -1,46 +1,16 @@
 package com.evsaza.wa.model.bean;
 
+/**
+ * user/chest/state: data has the shape of check-in-chest/info's chest_info.
+ */
 public class ChestInfo {
-    private DataBean data;
+    private HbInfos.DataBean.ChestInfoBean data;
 
-    public DataBean getData() {
+    public HbInfos.DataBean.ChestInfoBean getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(HbInfos.DataBean.ChestInfoBean data) {
         this.data = data;
-    }
-
-    public static class DataBean {
-        private int state;
-        private RecordBean record;
-
-        public int getState() {
-            return state;
-        }
-
-        public void setState(int state) {
-            this.state = state;
-        }
-
-        public RecordBean getRecord() {
-            return record;
-        }
-
-        public void setRecord(RecordBean record) {
-            this.record = record;
-        }
-
-        public static class RecordBean {
-            private String latest_open_time;
-
-            public String getLatest_open_time() {
-                return latest_open_time;
-            }
-
-            public void setLatest_open_time(String latest_open_time) {
-                this.latest_open_time = latest_open_time;
-            }
-        }
     }
 }
