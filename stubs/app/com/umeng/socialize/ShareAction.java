@@ -5,6 +5,7 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -48,7 +49,13 @@ public class ShareAction {
     }
 
     /**
-     * Reports onResult once WeChat has taken the message, onError when it could not be handed over.
+     * The share WeChat has taken and not answered yet; WXCallbackActivity hands it WeChat's answer.
+     */
+    private static ShareAction waiting;
+
+    /**
+     * Reports onError at once when the message could not be handed to WeChat; otherwise the
+     * listener hears WeChat's answer through answer().
      */
     public void share() {
         listener.onStart(platform);
@@ -58,9 +65,28 @@ public class ShareAction {
         req.scene = platform == SHARE_MEDIA.WEIXIN_CIRCLE
                 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         if (UMShareAPI.get(activity).send(req)) {
-            listener.onResult(platform);
+            waiting = this;
         } else {
             listener.onError(platform, new Throwable("微信未安装或无法打开"));
+        }
+    }
+
+    /**
+     * Hands WeChat's answer to the waiting share: onResult for ERR_OK, onCancel for a cancel,
+     * onError otherwise.
+     */
+    public static void answer(SendMessageToWX.Resp resp) {
+        ShareAction action = waiting;
+        waiting = null;
+        if (action == null) {
+            return;
+        }
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            action.listener.onResult(action.platform);
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            action.listener.onCancel(action.platform);
+        } else {
+            action.listener.onError(action.platform, new Throwable(resp.errStr));
         }
     }
 

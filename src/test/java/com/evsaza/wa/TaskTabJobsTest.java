@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -25,6 +26,9 @@ import com.evsaza.wa.ui.activity.InviteActivity;
 import com.evsaza.wa.ui.activity.MainActivity;
 import com.evsaza.wa.ui.fragment.MainFragment;
 import com.evsaza.wa.utils.SharedPreferences;
+import com.evsaza.wa.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -247,6 +251,14 @@ public class TaskTabJobsTest extends AppTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals("com.tencent.mm", chat.getComponent().getPackageName());
         assertTrue(chat.getStringExtra("_wxobject_title").endsWith("我的邀请码：" + user.inviteCode));
+        // WeChat's answer rewards the share; the tasks tab stays open
+        int gold = user.gold;
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        await(() -> user.gold == gold + 10);
+        assertFalse(main.isFinishing());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.packpager)).getCurrentItem());
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 
 /**
@@ -38,7 +40,13 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     public void onReq(BaseReq req) {
     }
 
+    /**
+     * Hands a share answer to the share that waits for it.
+     */
     @Override
     public void onResp(BaseResp resp) {
+        if (resp instanceof SendMessageToWX.Resp) {
+            ShareAction.answer((SendMessageToWX.Resp) resp);
+        }
     }
 }
