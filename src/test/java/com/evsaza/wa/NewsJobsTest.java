@@ -34,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
+
 /** News tab: channels, news lists, an article, its reading reward and sharing it. */
 public class NewsJobsTest extends AppTest {
     private static final String ONE = "https://hb.redpacket.example/app/v1/news/one";
@@ -237,5 +240,8 @@ public class NewsJobsTest extends AppTest {
         await(() -> ShadowDialog.getLatestDialog() != share);
         assertEquals("分享奖励", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
         assertEquals(gold + 10, server.userByTel(tel).gold);
+        List<Map<String, Object>> log = server.userByTel(tel).goldLog;
+        assertEquals("分享资讯", log.get(log.size() - 1).get("descr"));
+        assertFalse(article.isFinishing());
     }
 }
