@@ -210,6 +210,9 @@ public class BackendServer {
         return news.size();
     }
 
+    /** Takes an article down again, as the news desk would. */
+    public synchronized void retract(int newsId) { newsData.getAsJsonArray("news").remove(news(newsId)); }
+
     public synchronized Packet packet(int id) { return id >= 1 && id <= packets.size() ? packets.get(id - 1) : null; }
 
     /** Submitted feedback, each as sent plus "uid" of the sender. */

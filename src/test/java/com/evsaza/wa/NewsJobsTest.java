@@ -173,6 +173,30 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
+    public void channelMadeAgainShowsItsRowsOnceAndPullDownStillPrepends() {
+        HomeFragment home = openNews("13900000807");
+        ViewPager pager = home.getView().findViewById(R.id.pager);
+        NewsListFragment recommended = shown(home);
+        await(() -> count(home) == 3);
+        // 推荐 → 财经 → 生活 → 推荐: the pager destroys 推荐's view on the way and makes it again
+        for (int position : new int[]{2, 3, 0}) {
+            pager.setCurrentItem(position, false);
+            awaitRequests();
+            assertEquals(position == 0, recommended.getView() != null);
+        }
+        assertEquals(3, count(home));
+        assertEquals("社区图书角开放，居民可免费借阅", text(row(recommended, 0), R.id.tvTitle));
+        int id = server.publish(1, "推荐快讯：周末降温");
+        try {
+            pull(recommended, true);
+            assertEquals(4, count(home));
+            assertEquals("推荐快讯：周末降温", text(row(recommended, 0), R.id.tvTitle));
+        } finally {
+            server.retract(id);
+        }
+    }
+
+    @Test
     public void serverDownLeavesListLoadingAndOnlyEndsTheRefreshAndArticleCannotBeShared() {
         HomeFragment home = openNews("13900000804");
         await(() -> count(home) == 3);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Creates the presenter and the view, then calls lazyLoad once per created view, as soon as the
- * page is also visible to the user.
+ * Creates the presenter and the view, then calls lazyLoad once per fragment, as soon as its view
+ * exists and the page is visible to the user. A view made again shows what the fragment holds.
  */
 public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment {
     protected P mvpPresenter;
@@ -52,7 +52,6 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
         super.onDestroyView();
         mvpPresenter.detach();
         root = null;
-        loaded = false;
     }
 
     protected View get(int id) {
