@@ -1,6 +1,6 @@
 /*
  * Backend stand-in: a small working replacement for the app's servers https://user.redpacket.example
- * and https://hb.redpacket.example, and for the Qiniu form-upload hosts the feedback upload uses.
+ * and https://hb.redpacket.example, and for the Qiniu upload hosts the feedback upload uses (form and block upload).
  * State lives in memory; every answer is computed from the request and that state. The phone codes
  * it "sends" are printed to stdout (the SMS stand-in). News comes from news.json beside this file.
  * HTTPS on 127.0.0.1:443 (key store stubs/tls/server.p12); plain HTTP on 127.0.0.1:80 as well, because
@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -64,6 +65,7 @@ public class BackendServer {
             {6, 30, 3000}, {7, 50, 5000}, {8, 80, 8000}, {9, 100, 10000}};
     static final int READ_GOLD = 10, SHARE_GOLD = 10, INVITE_GOLD = 100, NOVICE_FEN = 100;
     static final int NEW_USER_HB_FEN = 500, NEW_USER_HB_COUNT = 5;
+    static final int BLOCK = 4 << 20;
     static final long CHEST_COOLDOWN_MS = 4 * 3600_000L, HB_LIFETIME_MS = 24 * 3600_000L;
     static final int FEE_RATE = 2, HB_MAX_AMOUNT = 20000, HB_MAX_COUNT = 100;
     static final int WITHDRAW_FEE_RATE = 1, WITHDRAW_MIN = 3000, WITHDRAW_PER_DAY = 3;
@@ -83,6 +85,8 @@ public class BackendServer {
     final List<Packet> packets = new ArrayList<>();
     final Map<String, String> uploadTokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** Blocks of block uploads, by their latest ctx. */
+    final Map<String, Block> blocks = new HashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final Map<String, Set<Integer>> newsGiven = new HashMap<>();
     final JsonObject newsData;
@@ -254,7 +258,7 @@ public class BackendServer {
         byte[] out;
         synchronized (this) {
             if (host.endsWith(".qiniup.com") || host.endsWith(".qbox.me")) {
-                Object[] r = upload(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Content-Type"), body);
+                Object[] r = upload(ex.getRequestMethod(), path, ex.getRequestHeaders(), body);
                 status = (Integer) r[0];
                 out = gson.toJson(r[1]).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("X-Reqid", token(16));
@@ -790,8 +794,12 @@ public class BackendServer {
         });
     }
 
-    /** Qiniu form upload (fields token, key, file): {status, JSON body}. */
-    Object[] upload(String method, String contentType, byte[] body) {
+    /** Qiniu uploads: the form upload (fields token, key, file) and the block upload; {status, JSON body}. */
+    Object[] upload(String method, String path, Headers headers, byte[] body) {
+        String contentType = headers.getFirst("Content-Type"), auth = String.valueOf(headers.getFirst("Authorization"));
+        if (method.equals("POST") && path.matches("/(mkblk|bput|mkfile)/.+")) {
+            return blockUpload(path.substring(1).split("/"), auth.startsWith("UpToken ") ? auth.substring(8) : "", body);
+        }
         if (!method.equals("POST") || contentType == null || !contentType.startsWith("multipart/form-data")) {
             return new Object[]{405, m("error", "only multipart POST is accepted")};
         }
@@ -802,9 +810,57 @@ public class BackendServer {
         if (!uploadTokens.get(token).equals(key)) return new Object[]{403, m("error", "key doesn't match with scope")};
         byte[] file = form.get("file");
         if (file == null) return new Object[]{400, m("error", "file is empty")};
+        return stored(key, file);
+    }
+
+    /**
+     * Qiniu's block upload, the file cut in blocks of 4 MiB: mkblk/{size} starts a block with its first
+     * chunk, bput/{ctx}/{offset} adds the next chunk, each answering the block's new ctx, its offset and the
+     * chunk's CRC32; mkfile/{size}/key/{base64 key}/... joins the blocks whose last ctx the body lists.
+     */
+    Object[] blockUpload(String[] p, String token, byte[] body) {
+        if (!uploadTokens.containsKey(token)) return new Object[]{401, m("error", "bad token")};
+        if (p[0].equals("mkfile")) {
+            String key = null;
+            for (int i = 2; i + 1 < p.length; i += 2) {
+                if (p[i].equals("key")) key = new String(Base64.getUrlDecoder().decode(p[i + 1]), StandardCharsets.UTF_8);
+            }
+            if (!uploadTokens.get(token).equals(key)) return new Object[]{403, m("error", "key doesn't match with scope")};
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            for (String ctx : new String(body, StandardCharsets.UTF_8).split(",")) {
+                Block b = blocks.remove(ctx);
+                if (b == null || b.data.size() != b.size) return new Object[]{701, m("error", "block " + ctx + " is incomplete")};
+                file.writeBytes(b.data.toByteArray());
+            }
+            if (file.size() != Long.parseLong(p[1])) return new Object[]{400, m("error", "file size doesn't match")};
+            return stored(key, file.toByteArray());
+        }
+        Block b = p[0].equals("mkblk") ? new Block(Integer.parseInt(p[1])) : blocks.remove(p[1]);
+        if (b == null || p[0].equals("bput") && Integer.parseInt(p[2]) != b.data.size()) {
+            return new Object[]{701, m("error", "ctx or offset is wrong")};
+        }
+        if (b.size > BLOCK || b.data.size() + body.length > b.size) return new Object[]{400, m("error", "chunk exceeds its block")};
+        b.data.writeBytes(body);
+        String ctx = token(32);
+        blocks.put(ctx, b);
+        CRC32 crc = new CRC32();
+        crc.update(body);
+        return new Object[]{200, m("ctx", ctx, "crc32", crc.getValue(), "offset", b.data.size())};
+    }
+
+    static class Block {
+        final int size;
+        final ByteArrayOutputStream data = new ByteArrayOutputStream();
+        Block(int size) { this.size = size; }
+    }
+
+    /** Keeps an uploaded file under its key; the answer carries its Qiniu etag and the URL it is served at. */
+    Object[] stored(String key, byte[] file) {
         files.put(key, file);
-        byte[] sha = sha1(file);
-        String hash = Base64.getUrlEncoder().encodeToString(ByteBuffer.allocate(21).put((byte) 0x16).put(sha).array());
+        ByteArrayOutputStream blockShas = new ByteArrayOutputStream();
+        for (int i = 0; i < file.length; i += BLOCK) blockShas.writeBytes(sha1(Arrays.copyOfRange(file, i, Math.min(file.length, i + BLOCK))));
+        byte[] sha = file.length <= BLOCK ? sha1(file) : sha1(blockShas.toByteArray());
+        String hash = Base64.getUrlEncoder().encodeToString(ByteBuffer.allocate(21).put((byte) (file.length <= BLOCK ? 0x16 : 0x96)).put(sha).array());
         return new Object[]{200, m("key", key, "hash", hash, "url", "https://hb.redpacket.example/files/" + key)};
     }
 

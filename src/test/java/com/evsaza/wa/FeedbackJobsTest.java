@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Random;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -77,29 +78,32 @@ public class FeedbackJobsTest extends AppTest {
         return new Intent().setData(uri);
     }
 
-    private static File image() throws Exception {
+    /** A small picture followed by extra bytes, as many as a photo of that size has beyond it. */
+    private static File image(int extra) throws Exception {
         File file = File.createTempFile("feedback", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            byte[] rest = new byte[extra];
+            new Random(extra).nextBytes(rest);
+            out.write(rest);
         }
         return file;
     }
 
-    @Test
-    public void formUploadsImageAndSubmits() throws Exception {
-        signIn("13900001201");
+    /** Fills the form, picks the image and submits; the server holds the feedback and the image's bytes. */
+    private static void submit(File image) throws Exception {
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent().putExtra("pos", 2)).setup().get();
-        File image = image();
         ((TextView) screen.findViewById(R.id.contact)).setText("13900001201");
         ((TextView) screen.findViewById(R.id.questiontitle)).setText("提现未到账");
         ((TextView) screen.findViewById(R.id.question_info)).setText("三天前申请的提现还没到");
         screen.onActivityResult(3, Activity.RESULT_OK, pick(screen, image));
         await(() -> ReflectionHelpers.getField(screen, "token") != null);
         int before = server.feedback().size();
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.makesure).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_bar).getVisibility());
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != shown);
         assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("反馈已提交", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
@@ -117,6 +121,19 @@ public class FeedbackJobsTest extends AppTest {
 
         dialog.findViewById(R.id.yes).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void formUploadsImageAndSubmits() throws Exception {
+        signIn("13900001201");
+        submit(image(0));
+    }
+
+    @Test
+    public void photosAboveHalfAMegabyteUploadInBlocks() throws Exception {
+        signIn("13900001203");
+        submit(image(1 << 20));
+        submit(image(5 << 20));
     }
 
     @Test
@@ -140,7 +157,7 @@ public class FeedbackJobsTest extends AppTest {
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         assertEquals("image/*", picker.getType());
-        screen.onActivityResult(3, Activity.RESULT_OK, pick(screen, image()));
+        screen.onActivityResult(3, Activity.RESULT_OK, pick(screen, image(0)));
         assertNotNull(photo.getBackground());
         submit.performClick();
         awaitToast("请输入正确的手机号");
