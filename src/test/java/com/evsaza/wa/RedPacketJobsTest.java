@@ -177,6 +177,8 @@ public class RedPacketJobsTest extends AppTest {
         assertEquals("10s 5 20 需支付2%服务费", text(a, R.id.time1) + " " + text(a, R.id.money2) + " " + text(a, R.id.num4)
                 + " " + text(a, R.id.send_hb_fee_rate));
         assertFalse(prefs.getString("hbconfig", "").isEmpty());
+        click(a, R.id.money5);
+        ((TextView) a.findViewById(R.id.edit_money)).setText("2.1");
         click(a, R.id.fabao);
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals("com.tencent.mm", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
@@ -184,7 +186,7 @@ public class RedPacketJobsTest extends AppTest {
         assertEquals(1, state(bill).getResult());
         server.markPaid(bill);
         Packet p = server.packet(state(bill).getHb_origin_id());
-        assertEquals("500/10/30 恭喜发财，大吉大利", p.amount + "/" + p.count + "/" + p.limitTime + " " + p.descr);
+        assertEquals("210/10/30 恭喜发财，大吉大利", p.amount + "/" + p.count + "/" + p.limitTime + " " + p.descr);
         click(a, R.id.wanfa);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -262,6 +264,9 @@ public class RedPacketJobsTest extends AppTest {
         awaitToast("发送成功");
         assertEquals(tel, prefs.getString("tel", ""));
         assertFalse(text(x, R.id.huoqu).contains("获取"));
+        ((TextView) x.findViewById(R.id.ver_code)).setText("12345");
+        click(x, R.id.bind_phone);
+        awaitToast("手机号或验证码错误");
         ((TextView) x.findViewById(R.id.ver_code)).setText(server.lastCode(tel));
         click(x, R.id.bind_phone);
         await(x::isFinishing);

@@ -107,12 +107,12 @@ public class WithdrawJobsTest extends AppTest {
         View tab = tab();
         awaitBalance(tab, "123.45元");
         assertEquals("提现服务费1%", text(tab, R.id.shouxufei).getText().toString());
-        text(tab, R.id.money).setText("30");
+        text(tab, R.id.money).setText("32.1");
         assertTrue(tab.findViewById(R.id.xinrenhb).isClickable());
         click(tab, R.id.xinrenhb);
-        awaitBalance(tab, "93.45元");
+        awaitBalance(tab, "91.35元");
         assertEquals("", text(tab, R.id.money).getText().toString());
-        assertEquals(9345, server.userByTel("13900000901").balance);
+        assertEquals(9135, server.userByTel("13900000901").balance);
     }
 
     @Test

@@ -680,9 +680,10 @@ public class HttpClient {
                                 handler.handleMessage(msg);
 
                             }else
-                            if (url.equals( "https://user.redpacket.example/app/v1/user/bind/tel")){
-                                // A failed phone binding sends HANDLER_9 with no obj, while a
-                                // failed invite code below sends the same code with desc as obj.
+                            if (url.equals( "https://user.redpacket.example/app/v1/user/bind/tel") || url.equals( "https://hb.redpacket.example/app/v1/new/user/hb/key/create")){
+                                // A failed phone binding or new-user key sends HANDLER_9 with no
+                                // obj, while a failed invite code below sends the same code with
+                                // desc as obj.
                                 msg.what = HANDLER_9;
                                 handler.handleMessage(msg);
                             }else

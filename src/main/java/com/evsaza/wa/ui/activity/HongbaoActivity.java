@@ -721,7 +721,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 Gson gson1 = new Gson();
                 map1.put("limit_time", Integer.valueOf(arr[0]));
                 // The server takes the amount in fen, so 12.5 yuan is sent as 1250.
-                map1.put("amount", (int) (Float.valueOf(arr[1]) * 100));
+                map1.put("amount", Math.round(Float.valueOf(arr[1]) * 100));
                 map1.put("count", Integer.valueOf(arr[2]));
                 map1.put("pay_type", 1);
                 map1.put("descr", arr[4]);

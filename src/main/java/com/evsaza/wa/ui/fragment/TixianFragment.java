@@ -330,9 +330,9 @@ public class TixianFragment extends Fragment {
                 if (!istel) {
                     UIHelper.showPhonebindActivity(getActivity(), "bind");
                 } else {
-                    // The amount goes out in truncated hundredths, so "12.5" becomes 1250. A zero
+                    // The amount goes out in rounded hundredths, so "32.1" becomes 3210. A zero
                     // result is rejected here.
-                    if((int)( Float.valueOf(money.getText().toString())*100)==0){
+                    if(Math.round( Float.valueOf(money.getText().toString())*100)==0){
                         UIHelper.ToastMessage(getActivity(),"提现金额不能小于零");
                     }else {
 
@@ -340,7 +340,7 @@ public class TixianFragment extends Fragment {
                         Gson gson = new Gson();
                         // The body is {"amount":1250}, an integer in hundredths.
                         Map<String, Object> info = new LinkedHashMap<String, Object>();
-                        info.put("amount", (int) (Float.valueOf(money.getText().toString()) * 100));
+                        info.put("amount", Math.round(Float.valueOf(money.getText().toString()) * 100));
                         String json = gson.toJson(info);
                         Log.i("xinxi", json);
                         HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/withdraw/apply", json);
