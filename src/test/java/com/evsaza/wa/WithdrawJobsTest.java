@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evsaza.wa.http.HttpClient;
@@ -22,6 +24,7 @@ import com.evsaza.wa.model.bean.PayBean;
 import com.evsaza.wa.model.bean.RechargestateBean;
 import com.evsaza.wa.ui.UIHelper;
 import com.evsaza.wa.ui.activity.MainActivity;
+import com.evsaza.wa.ui.activity.MymoneyActivity;
 import com.evsaza.wa.ui.activity.PhonebindActivity;
 import com.evsaza.wa.ui.activity.QuestionActivity;
 import com.evsaza.wa.ui.activity.TixianActivity;
@@ -34,10 +37,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+
+import stub.server.BackendServer;
 
 /** Withdrawals: the 提现 tab, the fixed-amount screen and the records list. */
 public class WithdrawJobsTest extends AppTest {
@@ -187,6 +193,7 @@ public class WithdrawJobsTest extends AppTest {
         assertEquals(View.INVISIBLE, root.findViewById(R.id.chaochu).getVisibility());
         click(root, R.id.xinrenhb);
         awaitBalance(root, "23.45元");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.question).getVisibility());
         click(root, R.id.question);
         assertEquals(QuestionActivity.class.getName() + " null", started(screen));
     }
@@ -254,6 +261,7 @@ public class WithdrawJobsTest extends AppTest {
     public void recordsStatesEmptyAndPaging() {
         signIn("13900000907");
         TixianrecActivity empty = records();
+        assertEquals(View.GONE, empty.findViewById(R.id.question).getVisibility());
         await(() -> empty.findViewById(R.id.nojilu).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.recyView).getVisibility());
 
@@ -275,5 +283,34 @@ public class WithdrawJobsTest extends AppTest {
         pull.onPulled(false);
         assertFalse(pull.isRefreshing());
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** Scrolls the screen to its end; true when the list's last row then shows whole. */
+    private static boolean lastRowReachable(RecyclerView list) {
+        ScrollView scroll = (ScrollView) list.getParent().getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        Rect shown = new Rect();
+        return last != null && last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight();
+    }
+
+    @Test
+    public void longRecordAndLogListsScrollToTheirLastRow() {
+        signIn("13900000908");
+        BackendServer.User user = server.userByTel("13900000908");
+        for (int i = 0; i < 12; i++) user.withdrawals.add(record(3000 + i, "2026-03-01T08:00:" + (10 + i) + "+08:00", 1));
+        for (int i = 0; i < 10; i++) user.goldLog.add(Map.of("descr", "阅读奖励", "amount", 10, "created_at", "2026-03-01T08:00:00"));
+        TixianrecActivity screen = records();
+        RecyclerView records = screen.findViewById(R.id.recyView);
+        PullToRefreshScrollView pull = screen.findViewById(R.id.scrollView);
+        await(() -> records.getAdapter().getItemCount() == 10);
+        pull.onPulled(false);
+        await(() -> !pull.isRefreshing() && records.getAdapter().getItemCount() == 12);
+        assertTrue(lastRowReachable(records));
+
+        RecyclerView log = Robolectric.buildActivity(MymoneyActivity.class).setup().get().findViewById(R.id.recyView);
+        await(() -> log.getAdapter().getItemCount() == 10);
+        assertTrue(lastRowReachable(log));
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
+import com.evsaza.wa.views.ui.view.MyScrollView;
+
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     public PullToRefreshScrollView(Context context) {
@@ -16,6 +18,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     @Override
     protected ScrollView createRefreshableView(Context context) {
-        return new ScrollView(context);
+        return new MyScrollView(context, null);
     }
 }
