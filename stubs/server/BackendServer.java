@@ -857,10 +857,13 @@ public class BackendServer {
     /** Keeps an uploaded file under its key; the answer carries its Qiniu etag and the URL it is served at. */
     Object[] stored(String key, byte[] file) {
         files.put(key, file);
+        // the etag hashes a file of one block, else the SHA-1s of its blocks
         ByteArrayOutputStream blockShas = new ByteArrayOutputStream();
-        for (int i = 0; i < file.length; i += BLOCK) blockShas.writeBytes(sha1(Arrays.copyOfRange(file, i, Math.min(file.length, i + BLOCK))));
-        byte[] sha = file.length <= BLOCK ? sha1(file) : sha1(blockShas.toByteArray());
-        String hash = Base64.getUrlEncoder().encodeToString(ByteBuffer.allocate(21).put((byte) (file.length <= BLOCK ? 0x16 : 0x96)).put(sha).array());
+        for (int i = 0; file.length > BLOCK && i < file.length; i += BLOCK) {
+            blockShas.writeBytes(sha1(Arrays.copyOfRange(file, i, Math.min(file.length, i + BLOCK))));
+        }
+        byte[] sha = sha1(file.length > BLOCK ? blockShas.toByteArray() : file);
+        String hash = Base64.getUrlEncoder().encodeToString(ByteBuffer.allocate(21).put((byte) (file.length > BLOCK ? 0x96 : 0x16)).put(sha).array());
         return new Object[]{200, m("key", key, "hash", hash, "url", "https://hb.redpacket.example/files/" + key)};
     }
 
