@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.evsaza.wa.ui.activity.FeedbackActivity;
 import com.evsaza.wa.ui.activity.TousuActivity;
+import com.evsaza.wa.utils.SharedPreferences;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -59,14 +60,17 @@ public class FeedbackJobsTest extends AppTest {
         assertEquals(10, form.getIntExtra("pos", -1));
     }
 
-    /** Plays the image picker: a content Uri whose MediaStore DATA column names the picked file. */
-    private static Intent pick(Activity screen, File image) throws Exception {
+    /**
+     * Plays the image picker: a content Uri whose MediaStore DATA column names the picked file, or
+     * (withPath false) a picker that gives the content but no file path.
+     */
+    private static Intent pick(Activity screen, File image, boolean withPath) throws Exception {
         Uri uri = Uri.parse("content://t9.media/images/1");
         ShadowContentResolver.registerProviderInternal("t9.media", new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                c.addRow(new Object[]{image.getPath()});
+                MatrixCursor c = new MatrixCursor(new String[]{withPath ? MediaStore.Images.Media.DATA : MediaStore.Images.Media.DISPLAY_NAME});
+                c.addRow(new Object[]{withPath ? image.getPath() : image.getName()});
                 return c;
             }
             public String getType(Uri u) { return "image/png"; }
@@ -74,7 +78,8 @@ public class FeedbackJobsTest extends AppTest {
             public int delete(Uri u, String s, String[] a) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
-        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(Files.readAllBytes(image.toPath())));
+        byte[] bytes = Files.readAllBytes(image.toPath());
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
         return new Intent().setData(uri);
     }
 
@@ -91,13 +96,13 @@ public class FeedbackJobsTest extends AppTest {
     }
 
     /** Fills the form, picks the image and submits; the server holds the feedback and the image's bytes. */
-    private static void submit(File image) throws Exception {
+    private static void submit(File image, boolean withPath) throws Exception {
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent().putExtra("pos", 2)).setup().get();
         ((TextView) screen.findViewById(R.id.contact)).setText("13900001201");
         ((TextView) screen.findViewById(R.id.questiontitle)).setText("提现未到账");
         ((TextView) screen.findViewById(R.id.question_info)).setText("三天前申请的提现还没到");
-        screen.onActivityResult(3, Activity.RESULT_OK, pick(screen, image));
+        screen.onActivityResult(3, Activity.RESULT_OK, pick(screen, image, withPath));
         await(() -> ReflectionHelpers.getField(screen, "token") != null);
         int before = server.feedback().size();
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
@@ -126,14 +131,15 @@ public class FeedbackJobsTest extends AppTest {
     @Test
     public void formUploadsImageAndSubmits() throws Exception {
         signIn("13900001201");
-        submit(image(0));
+        submit(image(0), true);
+        submit(image(100), false);
     }
 
     @Test
     public void photosAboveHalfAMegabyteUploadInBlocks() throws Exception {
         signIn("13900001203");
-        submit(image(1 << 20));
-        submit(image(5 << 20));
+        submit(image(1 << 20), true);
+        submit(image(5 << 20), true);
     }
 
     @Test
@@ -157,7 +163,7 @@ public class FeedbackJobsTest extends AppTest {
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         assertEquals("image/*", picker.getType());
-        screen.onActivityResult(3, Activity.RESULT_OK, pick(screen, image(0)));
+        screen.onActivityResult(3, Activity.RESULT_OK, pick(screen, image(0), true));
         assertNotNull(photo.getBackground());
         submit.performClick();
         awaitToast("请输入正确的手机号");
@@ -168,5 +174,17 @@ public class FeedbackJobsTest extends AppTest {
         submit.performClick();
         awaitToast("请选择上传图片");
         assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
+
+        // Signed out meanwhile, the screen gets no upload token: the refused upload ends the spinner
+        SharedPreferences.getInstance().putString("token", "expired");
+        FeedbackActivity late = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((TextView) late.findViewById(R.id.contact)).setText("16600001202");
+        ((TextView) late.findViewById(R.id.questiontitle)).setText("闪退");
+        ((TextView) late.findViewById(R.id.question_info)).setText("打开就闪退");
+        late.onActivityResult(3, Activity.RESULT_OK, pick(late, image(0), true));
+        awaitRequests();
+        late.findViewById(R.id.makesure).performClick();
+        awaitToast("图片上传失败");
+        assertEquals(View.GONE, late.findViewById(R.id.progress_bar).getVisibility());
     }
 }

@@ -126,6 +126,14 @@ public class InviteJobsTest extends AppTest {
         assertEquals(server.userByTel(friends[3]).nickName, cell(ranking, 0, R.id.task_name));
         assertEquals("", cell(ranking, 0, R.id.count));
         assertEquals("4", cell(ranking, 3, R.id.count));
+        // Rows recycled between medal and numbered ranks show only their new rank
+        RecyclerView.ViewHolder medal = ranking.findViewHolderForAdapterPosition(0), fourth = ranking.findViewHolderForAdapterPosition(3);
+        ((RecyclerView.Adapter) ranking.getAdapter()).bindViewHolder(medal, 3);
+        ((RecyclerView.Adapter) ranking.getAdapter()).bindViewHolder(fourth, 0);
+        assertEquals("4", ((TextView) medal.itemView.findViewById(R.id.count)).getText().toString());
+        assertEquals(null, medal.itemView.findViewById(R.id.count).getBackground());
+        assertEquals("", ((TextView) fourth.itemView.findViewById(R.id.count)).getText().toString());
+        ranking.getAdapter().notifyDataSetChanged();
 
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         android.app.Dialog recruit = ShadowDialog.getLatestDialog();

@@ -95,7 +95,7 @@ public class LoginJobsTest extends AppTest {
         toasted("请输入正确的手机号");
         assertNull(server.lastCode("15412345678"));
 
-        String tel = "13900050002";
+        String tel = "19900050002";
         requestCode(login, tel);
         view(login, R.id.ver_code).setText(server.lastCode(tel).equals("000000") ? "111111" : "000000");
         tap(view(login, R.id.bind_phone));
@@ -144,6 +144,7 @@ public class LoginJobsTest extends AppTest {
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         entry.onResp(resp);
         assertTrue(entry.isFinishing());
+        assertFalse(prefs.getBoolean("Plogin", true));
         assertNull(shadowOf(entry).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertEquals("", prefs.getString("token", ""));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -162,6 +164,13 @@ public class NewsJobsTest extends AppTest {
         await(() -> count(home) >= 10);
         assertEquals(10, count(home));
         assertEquals("生活快讯10", text(row(page, 0), R.id.tvTitle));
+        List<String> inserted = new ArrayList<>();
+        page.refreshRecyclerView.getRefreshableView().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         pull(page, false);
         assertEquals(13, count(home));
         assertEquals("冬天喝水也不能少", text(row(page, 12), R.id.tvTitle));
@@ -170,6 +179,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals(14, count(home));
         assertEquals("生活快讯：今晚有雪", text(row(page, 0), R.id.tvTitle));
         assertEquals("生活快讯10", text(row(page, 1), R.id.tvTitle));
+        assertEquals(List.of("10+3", "0+1"), inserted);
     }
 
     @Test
@@ -262,6 +272,7 @@ public class NewsJobsTest extends AppTest {
         entry.onResp(resp);
         assertEquals(-1, SharedPreferences.getInstance().getInt("news_id", -1));
         await(() -> ShadowDialog.getLatestDialog() != share);
+        assertSame(article, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         assertEquals("分享奖励", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
         assertEquals(gold + 10, server.userByTel(tel).gold);
         List<Map<String, Object>> log = server.userByTel(tel).goldLog;

@@ -44,6 +44,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -194,8 +195,14 @@ public class RedPacketJobsTest extends AppTest {
     @Test
     public void sendPacketRefusesMissingTooSmallAndTooLargeValues() {
         signIn("13900100002");
-        HongbaoActivity a = open(HongbaoActivity.class, null);
+        ActivityController<HongbaoActivity> screen = Robolectric.buildActivity(HongbaoActivity.class).setup();
+        HongbaoActivity a = screen.get();
         await(() -> ((Spinner) a.findViewById(R.id.spinner)).getAdapter().getCount() == 3);
+        // Reused with a new intent, the screen fetches its config again and lists each title once
+        screen.newIntent(new Intent());
+        awaitRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((Spinner) a.findViewById(R.id.spinner)).getAdapter().getCount());
         TextView money = a.findViewById(R.id.edit_money), numb = a.findViewById(R.id.edit_numb);
         click(a, R.id.money5);
         click(a, R.id.fabao);
@@ -220,7 +227,7 @@ public class RedPacketJobsTest extends AppTest {
     }
 
     @Test
-    public void offlineSendScreenHidesProgressAndNewUserScreenWaitsForUser() {
+    public void offlineSendScreenHidesProgressAndNewUserScreenWaitsForUserButCloses() {
         signIn("13900100003");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         HongbaoActivity a = open(HongbaoActivity.class, null);
@@ -229,7 +236,7 @@ public class RedPacketJobsTest extends AppTest {
         click(x, R.id.bind_phone);
         awaitToast("正在获取信息");
         click(x, R.id.backline);
-        assertFalse(x.isFinishing());
+        assertTrue(x.isFinishing());
     }
 
     @Test
@@ -313,6 +320,13 @@ public class RedPacketJobsTest extends AppTest {
         claim(e, p, 1);
         scroll.onPulled(true);
         await(() -> text(a, R.id.start_hb).equals("红包刮完了,我来发一个~"));
+
+        // Left before its details arrive, the screen takes no image load
+        ActivityController<HbdetailsActivity> left = Robolectric.buildActivity(HbdetailsActivity.class).create();
+        left.get().finish();
+        left.destroy();
+        awaitRequests();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -182,6 +185,22 @@ public class TaskTabJobsTest extends AppTest {
     }
 
     @Test
+    public void chestOpenedBeforeTheTasksCameCountsDownWithoutDialog() {
+        signIn("13900070008");
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) page = f.getView();
+        }
+        shadowOf(net).setActiveNetworkInfo(online);
+        page.findViewById(R.id.open_chest).performClick();
+        await(() -> page.findViewById(R.id.countline).getVisibility() == View.VISIBLE);
+        assertNull(dialog(d -> text(d, R.id.invite).startsWith("邀请挖友赚")));
+    }
+
+    @Test
     public void closedChestCountsDownToZeroAndRefusesOpening() {
         BackendServer.User user = open("13900070005", false);
         user.chestOpenAt = System.currentTimeMillis() + 10 * 60_000L;
@@ -211,6 +230,13 @@ public class TaskTabJobsTest extends AppTest {
         assertEquals(4, weekly.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.xinline).getVisibility());
         assertEquals("阅读资讯", ((TextView) row(R.id.pullrefeshrecyclerview, 0).findViewById(R.id.task_name)).getText().toString());
+        // A row that held the gold-less chest task shows the gold of the task it is bound to next
+        RecyclerView.ViewHolder chest = daily.findViewHolderForAdapterPosition(2);
+        assertEquals(View.GONE, chest.itemView.findViewById(R.id.gold).getVisibility());
+        ((RecyclerView.Adapter) daily.getAdapter()).bindViewHolder(chest, 0);
+        assertEquals(View.VISIBLE, chest.itemView.findViewById(R.id.gold).getVisibility());
+        assertEquals(View.VISIBLE, chest.itemView.findViewById(R.id.icon).getVisibility());
+        daily.getAdapter().notifyDataSetChanged();
 
         row(R.id.week_rec, 0).performClick();
         assertEquals(View.VISIBLE, row(R.id.week_rec, 0).findViewById(R.id.listview_menu_item_menu).getVisibility());

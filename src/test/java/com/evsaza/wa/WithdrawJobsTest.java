@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -217,6 +219,12 @@ public class WithdrawJobsTest extends AppTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.chaochu).getVisibility());
         click(root, R.id.xinrenhb);
         awaitToast("您的余额小于所选的金额");
+
+        // Offline the balance never comes, and an amount can still be picked
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View offline = Robolectric.buildActivity(TixianActivity.class).setup().get().findViewById(android.R.id.content);
+        click(offline, R.id.radio1);
+        assertEquals(View.INVISIBLE, offline.findViewById(R.id.chaochu).getVisibility());
     }
 
     private static TixianrecActivity records() {

@@ -26,6 +26,18 @@ public class AppManager {
     }
 
     /**
+     * The newest activity that is not finishing, or null when there is none.
+     */
+    public Activity currentActivity() {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            if (!activityStack.get(i).isFinishing()) {
+                return activityStack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * Finishes the activity on top of the stack.
      */
     public void finishActivity() {

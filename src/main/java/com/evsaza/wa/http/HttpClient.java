@@ -178,7 +178,7 @@ public class HttpClient {
         }
         catch (Exception e)
         {
-            Log.v("ConnectivityManager", e.getMessage());
+            Log.v("ConnectivityManager", "" + e.getMessage());
         }
         return false;
     }
@@ -802,13 +802,14 @@ public class HttpClient {
                     }
                     response.newBuilder().body(ResponseBody.create(mediaType,jsonstring)).build();
                 }else{
+                    response.close();
                     msg.what = HANDLER_99;
                     handler.handleMessage(msg);
                     Log.i("xinxi", "login cuo");
                 }
                 }catch (Exception e) {
                     e.printStackTrace();
-                    Log.i("xinxi", e.getMessage());
+                    Log.i("xinxi", "Wxlogin " + e.getMessage());
                     msg = new Message();
                     msg.what = HANDLER_99;
                     handler.handleMessage(msg);
@@ -880,6 +881,7 @@ public class HttpClient {
                     }else{
                         // A non-2xx HTTP status sends HANDLER_99 with no obj, and only the URL is
                         // logged.
+                        response.close();
                         msg = new Message();
                         msg.what = HANDLER_99;
                         handler.handleMessage(msg);

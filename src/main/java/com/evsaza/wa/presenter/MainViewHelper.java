@@ -60,8 +60,8 @@ public class MainViewHelper {
 
         if (arr[2].equals("...")) {
             if (TextUtils.isEmpty(editNumb.getText())) {
-                whichstring += "," + "..." + arr[3];
-            } else whichstring += "," + editNumb.getText().toString() + arr[3];
+                whichstring += "," + "..." + "," + arr[3];
+            } else whichstring += "," + editNumb.getText().toString() + "," + arr[3];
         } else whichstring += "," + arr[2] + "," + arr[3];
         return whichstring;
     }

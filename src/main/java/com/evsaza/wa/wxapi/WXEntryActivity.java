@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
@@ -51,7 +50,9 @@ public class WXEntryActivity extends WXCallbackActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new Dialog3(WXEntryActivity.this).showDialog(0, "分享奖励", "+10");
+                            // This screen has finished by now, so the reward shows on the one
+                            // below it.
+                            new Dialog3(AppManager.getAppManager().currentActivity()).showDialog(0, "分享奖励", "+10");
                         }
                     });
                     break;
@@ -70,12 +71,18 @@ public class WXEntryActivity extends WXCallbackActivity {
     };
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
             AppManager.getAppManager().addActivity(this);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppManager.getAppManager().removeActivity(this);
     }
 
     @Override
@@ -101,10 +108,11 @@ public class WXEntryActivity extends WXCallbackActivity {
                     String json = gson.toJson(hashMap);
                     HttpClient.getInstance().Wxlogin(handler, json);
                     break;
-                // Unsupported falls through to default, so cancels and all other failures just
-                // close the screen.
+                // Unsupported falls through to default, so cancels and all other failures end the
+                // pending login and close the screen.
                 case BaseResp.ErrCode.ERR_UNSUPPORT:// 不支持错误
                 default:
+                    SharedPreferences.getInstance().putBoolean("Plogin", false);
                     this.finish();
                     break;
             }

@@ -266,7 +266,7 @@ public class EditinfoActivity extends BaseActivity {
          */
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            Log.i("xinxi", t.getMessage());
+            Log.i("xinxi", "" + t.getMessage());
         }
 
         /**

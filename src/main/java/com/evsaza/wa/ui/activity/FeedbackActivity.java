@@ -43,6 +43,10 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,9 +225,10 @@ public class FeedbackActivity extends BaseActivity {
                     UIHelper.ToastMessage(this, "请输入正确的手机号");
                     return;
                 }
-                upload();
-                // Hidden again only when the submit reply (what 3) arrives.
+                // Hidden again when the submit reply (what 3) arrives or the upload fails, which
+                // a missing token does before upload returns.
                 progressBar.setVisibility(View.VISIBLE);
+                upload();
                 break;
         }
     }
@@ -247,7 +252,7 @@ public class FeedbackActivity extends BaseActivity {
     public boolean validatePhoneNumber(String mobiles) {
         // Three-digit prefix followed by 8 digits. "13800000000" passes; "15400000000" fails
         // because 154 is excluded.
-        String telRegex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$";
+        String telRegex = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147)|(145))\\d{8}$";
         if (TextUtils.isEmpty(mobiles))
             return false;
         else
@@ -298,6 +303,8 @@ public class FeedbackActivity extends BaseActivity {
                             Log.i("xinxi", "Upload Success" + info.path);
                         } else {
                             Log.i("xinxi", "Upload Fail");
+                            progressBar.setVisibility(View.GONE);
+                            UIHelper.ToastMessage(FeedbackActivity.this, "图片上传失败");
                         }
                         Log.i("xinxi", key + ",\r\n " + info + ",\r\n " + res);
                     }
@@ -327,22 +334,37 @@ public class FeedbackActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     try {
                         // The picked image is shown as the button background. The path for the
-                        // upload is read from the MediaStore DATA column. Any exception leaves
-                        // path at its previous value.
+                        // upload is read from the MediaStore DATA column; when that names no
+                        // readable file, the image is copied into the cache and sent from there.
+                        // Any exception leaves path at its previous value.
                         Uri uri = data.getData();
-                        Bitmap bit=BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        InputStream in = getContentResolver().openInputStream(uri);
+                        Bitmap bit=BitmapFactory.decodeStream(in);
+                        in.close();
                         Drawable drawable=new BitmapDrawable(bit);
                         choosePhoto.setBackground(drawable);
                         choosePhoto.setText("");
                         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
-                        path = cursor.getString(column_index);
+                        path = column_index < 0 ? null : cursor.getString(column_index);
                         cursor.close();
+                        if (path == null || !new File(path).canRead()) {
+                            File file = new File(getCacheDir(), "feedback_image");
+                            in = getContentResolver().openInputStream(uri);
+                            OutputStream out = new FileOutputStream(file);
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) {
+                                out.write(buffer, 0, n);
+                            }
+                            out.close();
+                            in.close();
+                            path = file.getPath();
+                        }
                         Log.i("xinxi", path);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.d("tag", e.getMessage());
+                        Log.d("tag", "" + e.getMessage());
                     }
 
                 } else {

@@ -180,6 +180,8 @@ public class GiveoutActivity extends BaseActivity {
                                 // The amount is divided by 100 for display, so 1250 shows as
                                 // "12.5" and 1200 as "12.0".
                                 totalAmount.setText(logBean.getData().getTotal_amount() / 100.0f + "");
+                                nojilu.setVisibility(View.GONE);
+                                question1.setVisibility(View.VISIBLE);
                                 // This replaces the list reference rather than refilling it. The
                                 // adapter must be handed the new list, and the next pull-up offset
                                 // restarts from this page's size.
@@ -213,6 +215,7 @@ public class GiveoutActivity extends BaseActivity {
     @OnClick({R.id.backline, R.id.question_1, R.id.question})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.question:
             case R.id.question_1:
                 UIHelper.showQuestionActivity(this);
                 break;

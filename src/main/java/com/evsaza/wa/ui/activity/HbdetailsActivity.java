@@ -164,7 +164,8 @@ public class HbdetailsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressBar.setVisibility(View.GONE);
-                            if (HbdetailsActivity.this != null) {
+                            // A screen the user has left takes no image load.
+                            if (!isFinishing()) {
                                 Glide.with(HbdetailsActivity.this)
                                         .load(listBean.getData().getHb_origin().getAvatar()).centerCrop()
                                         .transform(new CenterCrop(HbdetailsActivity.this),

@@ -780,7 +780,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                                 LoginBean loginBean = FastJsonTools.createJsonBean(SharedPreferences.getInstance().getString("login", ""), LoginBean.class);
                                 String[] arr = getWhich.split(",");
                                 // 分享参数以“我”分隔
-                                String string = arr[0] + "我" + arr[4] + "我"
+                                String string = arr[0] + "我" + descr + "我"
                                         + rechargestateBean.getData().getHb_origin_id() + "我"
                                         + rechargestateBean.getData().getHb_origin_token() + "我"
                                         + loginBean.getData().getUser().getAvatar();
@@ -852,9 +852,10 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                             // Each config list needs at least four entries and the title list at
                             // least one, because fixed indexes up to 3 are read below.
                             list = hbconfigBean.getData().getHb().getTitle();
-                            // The adapter keeps the list it was built with, and addAll copies the
-                            // server titles into it. The field now points to the server list,
-                            // which the spinner listener indexes.
+                            // The adapter keeps the list it was built with, and clear and addAll
+                            // replace its titles with the server's. The field now points to the
+                            // server list, which the spinner listener indexes.
+                            arrayAdapter.clear();
                             arrayAdapter.addAll(list);
 
 // 通知适配器刷新数据

@@ -34,6 +34,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -341,13 +342,18 @@ public class InviteActivity extends BaseActivity {
          try {
              url = new URL(source);
              Log.i("RG", "url---?>>>" + url);
-             drawable = Drawable.createFromStream(url.openStream(), "");
+             InputStream in = url.openStream();
+             drawable = Drawable.createFromStream(in, "");
+             in.close();
          } catch (Exception e) {
              e.printStackTrace();
              return null;
          }
          // Bounds use the image's natural size, since a Drawable with empty bounds draws nothing.
-         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+         // Content that is no image gives no drawable.
+         if (drawable != null) {
+             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+         }
          Log.i("RG", "url---?>>>" + url);
          return drawable;
      }

@@ -178,7 +178,7 @@ public class LoginphoneActivity extends BaseActivity {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            Log.i("xinxi",t.getMessage());
+            Log.i("xinxi",""+t.getMessage());
         }
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
@@ -254,11 +254,11 @@ public class LoginphoneActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(phoneNum.getText())) {
                     if(huoqu.getText().toString().contains("获取")){
                         huoqu.setBackgroundResource(R.drawable.btn_xinren);
-                        bindPhone.setTextColor(0xFF292929);
+                        huoqu.setTextColor(0xFF292929);
                         huoqu.setClickable(true);
                     } else {
                         huoqu.setClickable(false);
-                        bindPhone.setTextColor(getResources().getColor(R.color.text_color_black_9));
+                        huoqu.setTextColor(getResources().getColor(R.color.text_color_black_9));
                         huoqu.setBackgroundResource(R.mipmap.unget);
                     }
                 } else {
@@ -374,7 +374,7 @@ public class LoginphoneActivity extends BaseActivity {
 
     public boolean validatePhoneNumber(String mobiles) {
         // The pattern needs a 3-digit prefix plus 8 digits. Allowed prefixes are 13x, 15 not
-        // followed by 4, 18x, 170 to 178, 145 and 147. "13812345678" passes; "15412345678" fails.
-        return !TextUtils.isEmpty(mobiles) && mobiles.matches("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$");
+        // followed by 4, 16x, 18x, 170 to 178, 19x, 145 and 147. "13812345678" passes; "15412345678" fails.
+        return !TextUtils.isEmpty(mobiles) && mobiles.matches("^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147|145))\\d{8}$");
     }
 }

@@ -154,6 +154,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen the user has left takes no dialog.
+                            if (isFinishing()) {
+                                return;
+                            }
                             Versiondialog dialog = new Versiondialog(MainActivity.this);
                             int versioncode = 0;
                             PackageManager pm = MainActivity.this.getPackageManager();

@@ -103,9 +103,12 @@ public class MymoneyActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
 
                         public void run() {
-                            // Kept so that tapping radio1 later can show this log again.
+                            // Kept so that tapping radio1 later can show this log again. It is shown
+                            // now only while radio1 is checked.
                             assetslistBean = (AssetslistBean) msg.obj;
-                            adapter.notifyData(assetslistBean.getData().getList(), 1);
+                            if (radio1.isChecked()) {
+                                adapter.notifyData(assetslistBean.getData().getList(), 1);
+                            }
                         }
                     });
 

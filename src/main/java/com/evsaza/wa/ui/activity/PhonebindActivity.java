@@ -233,9 +233,9 @@ public class PhonebindActivity extends BaseActivity {
 
     public  boolean validatePhoneNumber(String mobiles) {
 
-        // Allowed prefixes: 130-139, 15x except 154, 180-189, 170-178, 147 and 145. For example
-        // 13812345678 passes, but 15412345678 and 17912345678 fail.
-        String telRegex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
+        // Allowed prefixes: 130-139, 15x except 154, 160-169, 180-189, 170-178, 190-199, 147 and
+        // 145. For example 13812345678 passes, but 15412345678 and 17912345678 fail.
+        String telRegex = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147|145))\\d{8}$";
         if (TextUtils.isEmpty(mobiles)){
             return false;
         } else{

@@ -142,6 +142,8 @@ public class ReceiveActivity extends BaseActivity {
                                 // The amount arrives in hundredths, so 1234 is shown as "12.34"
                                 // and 150 as "1.5".
                                 totalAmount.setText(listBean.getData().getTotal_amount() / 100f + "");
+                                nojilu.setVisibility(View.GONE);
+                                question1.setVisibility(View.VISIBLE);
                                 list = listBean.getData().getList();
                                 count.setText(listBean.getData().getCount() + "");
                                 adapter.notifyData(list);

@@ -89,6 +89,10 @@ public class SettingActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen the user has left takes no dialog.
+                            if (isFinishing()) {
+                                return;
+                            }
                             Versiondialog dialog = new Versiondialog(SettingActivity.this);
                             // If the package lookup fails, versioncode stays 0, so any positive
                             // fix value counts as newer.

@@ -239,7 +239,7 @@ public class TixianActivity extends BaseActivity {
                 // This only shows a hint and does not disable submit; the balance is checked again
                 // on submit. For example, a balance of 2999 is 29.99 yuan, which is below 30, so
                 // the hint appears.
-                if (userInfoBean.getData().getUser_fortune().getBalance() / 100.0F < money) {
+                if (userInfoBean != null && userInfoBean.getData().getUser_fortune().getBalance() / 100.0F < money) {
                     chaochu.setVisibility(View.VISIBLE);
                     chaochu.setText("账户余额需大于" + money + "元");
                 } else {
@@ -250,7 +250,7 @@ public class TixianActivity extends BaseActivity {
                 tixian.setBackgroundResource(R.drawable.btn_tixian_1);
                 tixian.setClickable(true);
                 money = 50;
-                if (userInfoBean.getData().getUser_fortune().getBalance() / 100.0F < money) {
+                if (userInfoBean != null && userInfoBean.getData().getUser_fortune().getBalance() / 100.0F < money) {
                     chaochu.setVisibility(View.VISIBLE);
                     chaochu.setText("账户余额需大于" + money + "元");
                 } else {
@@ -261,7 +261,7 @@ public class TixianActivity extends BaseActivity {
                 tixian.setBackgroundResource(R.drawable.btn_tixian_1);
                 tixian.setClickable(true);
                 money = 100;
-                if (userInfoBean.getData().getUser_fortune().getBalance() / 100.0F < money) {
+                if (userInfoBean != null && userInfoBean.getData().getUser_fortune().getBalance() / 100.0F < money) {
                     chaochu.setVisibility(View.VISIBLE);
                     chaochu.setText("账户余额需大于" + money + "元");
                 } else {

@@ -139,7 +139,9 @@ public class TixianrecActivity extends BaseActivity {
                             scrollView.onRefreshComplete();
                             WithDrawListBean withDrawListBean = (WithDrawListBean) msg.obj;
                             // A count of 0 and a null list both show the "no records" text in
-                            // place of the list.
+                            // place of the list; any other first page shows the list again.
+                            recyView.setVisibility(View.VISIBLE);
+                            nojilu.setVisibility(View.GONE);
                             if (withDrawListBean.getData().getCount() == 0) {
                                 recyView.setVisibility(View.GONE);
                                 nojilu.setVisibility(View.VISIBLE);

@@ -217,11 +217,11 @@ public class XinrenActivity extends BaseActivity {
                     // label, such as during the countdown, keeps it disabled.
                     if (huoqu.getText().toString().contains("获取")) {
                         huoqu.setBackgroundResource(R.drawable.btn_xinren);
-                        bindPhone.setTextColor(0xFF292929);
+                        huoqu.setTextColor(0xFF292929);
                         huoqu.setClickable(true);
                     } else {
                         huoqu.setClickable(false);
-                        bindPhone.setTextColor(getResources().getColor(R.color.text_color_black_9));
+                        huoqu.setTextColor(getResources().getColor(R.color.text_color_black_9));
                         huoqu.setBackgroundResource(R.mipmap.unget);
                     }
                 } else {
@@ -259,8 +259,9 @@ public class XinrenActivity extends BaseActivity {
 
     @OnClick({R.id.huoqu, R.id.bind_phone, R.id.backline})
     public void onViewClicked(View view) {
-        // All three buttons, including back, only show a toast until user info has arrived.
-        if (userInfoBean == null) {
+        // The code and bind buttons only show a toast until user info has arrived; back always
+        // closes the screen.
+        if (userInfoBean == null && view.getId() != R.id.backline) {
             UIHelper.ToastMessage(XinrenActivity.this, "正在获取信息");
         } else
 
@@ -354,9 +355,9 @@ public class XinrenActivity extends BaseActivity {
     public boolean validatePhoneNumber(String mobiles) {
 
         // Three leading characters plus 8 digits make 11. The leading part is 13x, 15 followed by
-        // any character but 4, 18x, 170 to 178, 147 or 145. So 13800000000 passes and 15400000000
+        // any character but 4, 16x, 18x, 170 to 178, 19x, 147 or 145. So 13800000000 passes and 15400000000
         // fails.
-        String telRegex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
+        String telRegex = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147|145))\\d{8}$";
         if (TextUtils.isEmpty(mobiles)) return false;
         else
             return mobiles.matches(telRegex);

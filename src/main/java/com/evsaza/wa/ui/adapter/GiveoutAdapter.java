@@ -54,7 +54,7 @@ public class GiveoutAdapter extends RecyclerView.Adapter<GiveoutAdapter.ViewHold
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
             Date date = formatter.parse(list.get(position).getCreated_at());
-            viewHolder.createdAt.setText(date.getMonth() + 1 + "月" + date.getDate() + "日 " + date.getHours() + ":" + date.getMinutes());
+            viewHolder.createdAt.setText(date.getMonth() + 1 + "月" + date.getDate() + "日 " + date.getHours() + ":" + String.format("%02d", date.getMinutes()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

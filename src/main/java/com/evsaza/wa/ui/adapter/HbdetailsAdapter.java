@@ -119,7 +119,7 @@ public class HbdetailsAdapter extends RecyclerView.Adapter<HbdetailsAdapter.View
             Date date = formatter.parse(list.get(position).getFinish_time());
             // Date.getMonth is zero-based, hence the +1. Hours and minutes are printed without
             // zero padding. On a parse failure this label is left as it was.
-            viewHolder.createdAt.setText((date.getMonth() + 1) + "月" + date.getDate() + "日 " + date.getHours() + ":" + date.getMinutes());
+            viewHolder.createdAt.setText((date.getMonth() + 1) + "月" + date.getDate() + "日 " + date.getHours() + ":" + String.format("%02d", date.getMinutes()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

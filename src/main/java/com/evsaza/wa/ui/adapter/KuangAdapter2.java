@@ -54,7 +54,10 @@ public class KuangAdapter2 extends RecyclerView.Adapter<KuangAdapter2.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        // The first three ranks use medal images, the rest show their rank number
+        // The first three ranks use medal images, the rest show their rank number. A recycled
+        // row loses the medal or number it showed before.
+        viewHolder.count.setBackgroundResource(0);
+        viewHolder.count.setText("");
         if (position==0) {
             viewHolder.count.setBackgroundResource(R.mipmap.first);
         }else  if (position==1) {

@@ -103,7 +103,7 @@ public class ReceiveAdapter extends RecyclerView.Adapter<ReceiveAdapter.ViewHold
         try {
             Date date = formatter.parse(list.get(position).getCreated_at());
             // Date months are 0-based, hence the +1.
-            viewHolder.createdAt.setText(date.getMonth() + 1 + "月" + date.getDate() + "日 " + date.getHours() + ":" + date.getMinutes());
+            viewHolder.createdAt.setText(date.getMonth() + 1 + "月" + date.getDate() + "日 " + date.getHours() + ":" + String.format("%02d", date.getMinutes()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

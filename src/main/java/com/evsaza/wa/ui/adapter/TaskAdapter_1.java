@@ -88,6 +88,9 @@ public class TaskAdapter_1 extends RecyclerView.Adapter<TaskAdapter_1.ViewHolder
         if (list.get(position).getGold() == 0) {
             viewHolder.gold.setVisibility(View.GONE);
             viewHolder.icon.setVisibility(View.GONE);
+        } else {
+            viewHolder.gold.setVisibility(View.VISIBLE);
+            viewHolder.icon.setVisibility(View.VISIBLE);
         }
 
 

@@ -237,11 +237,13 @@ public class MainFragment extends Fragment{
                          ChestOpen chestOpen= (ChestOpen) msg.obj;
                             openChest.setVisibility(View.GONE);
 
-                            // Needs userTaskBean from message 6. The dialog uses the gold of every
-                            // task whose id is 5.
-                            for (int i =0;i< userTaskBean.getData().size();i++){
-                                if (userTaskBean.getData().get(i).getId()==5){
-                                    dialog2.showDialog(0, chestOpen.getData().getGold(),userTaskBean.getData().get(i).getGold());
+                            // The dialog uses the gold of every task whose id is 5, so it shows
+                            // only once message 6 has brought the tasks.
+                            if (userTaskBean != null && userTaskBean.getData() != null) {
+                                for (int i =0;i< userTaskBean.getData().size();i++){
+                                    if (userTaskBean.getData().get(i).getId()==5){
+                                        dialog2.showDialog(0, chestOpen.getData().getGold(),userTaskBean.getData().get(i).getGold());
+                                    }
                                 }
                             }
                             // Same countdown path as message 4, using the record from the

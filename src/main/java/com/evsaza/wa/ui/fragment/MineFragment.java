@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -83,11 +84,12 @@ public class MineFragment extends Fragment {
     private UMImage imagelocal;
     private SHARE_MEDIA share_media;
     private SHARE_MEDIA share_media_1;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Both share platforms are resolved once per view creation, and the share taps read these
         // fields.
         share_media = SHARE_MEDIA.WEIXIN.toSnsPlatform().mPlatform;
@@ -226,6 +228,7 @@ public class MineFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
 

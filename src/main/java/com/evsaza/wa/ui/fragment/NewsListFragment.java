@@ -74,10 +74,10 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
                                 if(loadMode==1||loadMode==0) {
                                     news.addAll(0,news1);
                                     Log.i("xinxi size",news1.size() +"   "+news1.size());
-                                    mAdapter.notifyItemRangeChanged(0, news.size());
+                                    mAdapter.notifyItemRangeInserted(0, news1.size());
                                 }else{
                                     news.addAll(news1);
-                                    mAdapter.notifyItemRangeChanged(news.size(), news.size());
+                                    mAdapter.notifyItemRangeInserted(news.size() - news1.size(), news1.size());
                                 }
 
                             }
