@@ -164,7 +164,8 @@ public class HbdetailsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressBar.setVisibility(View.GONE);
-                            // A screen the user has left takes no image load.
+                            // A screen the user has left is not filled in: Glide refuses to load
+                            // into a destroyed one.
                             if (!isFinishing()) {
                                 Glide.with(HbdetailsActivity.this)
                                         .load(listBean.getData().getHb_origin().getAvatar()).centerCrop()
