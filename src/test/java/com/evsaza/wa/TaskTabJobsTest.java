@@ -63,12 +63,17 @@ public class TaskTabJobsTest extends AppTest {
         return user;
     }
 
-    /** Opens MainActivity on the tasks tab; waits for the check-in row and both task lists. */
-    private void launch() {
+    /** Starts MainActivity and finds the tasks tab's view. */
+    private void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof MainFragment) page = f.getView();
         }
+    }
+
+    /** Opens MainActivity on the tasks tab; waits for the check-in row and both task lists. */
+    private void launch() {
+        start();
         controller.get().findViewById(R.id.main_navi_msg_records).performClick();
         await(() -> text(R.id.check_text).contains("签到可获得") && list(R.id.week_rec).getAdapter().getItemCount() > 0);
     }
@@ -190,10 +195,7 @@ public class TaskTabJobsTest extends AppTest {
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = net.getActiveNetworkInfo();
         shadowOf(net).setActiveNetworkInfo(null);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainFragment) page = f.getView();
-        }
+        start();
         shadowOf(net).setActiveNetworkInfo(online);
         page.findViewById(R.id.open_chest).performClick();
         await(() -> page.findViewById(R.id.countline).getVisibility() == View.VISIBLE);
