@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // what 2 only sets fields and runs on the handler's thread. what 3, the submit reply,
-            // touches views and so is posted to the UI thread.
+            // and the failures touch views and so are posted to the UI thread.
             switch (msg.what) {
                 case 2:
                     String json = (String) msg.obj;
@@ -191,6 +191,15 @@ public class FeedbackActivity extends BaseActivity {
                     });
 
                     break;
+                default:
+                    // A refused or unsent request ends the spinner, so the form can be sent again.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
+                    break;
             }
         }
     };
@@ -205,6 +214,10 @@ public class FeedbackActivity extends BaseActivity {
                 choosePhoto();
                 break;
             case R.id.makesure:
+                // While the spinner shows, a submit is under way and a second tap sends nothing.
+                if (progressBar.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 // Checks run in order: contact, title and description, image, phone format. The
                 // first failure shows a toast and returns without uploading.
                 if (TextUtils.isEmpty(contact.getText())) {
@@ -225,8 +238,8 @@ public class FeedbackActivity extends BaseActivity {
                     UIHelper.ToastMessage(this, "请输入正确的手机号");
                     return;
                 }
-                // Hidden again when the submit reply (what 3) arrives or the upload fails, which
-                // a missing token does before upload returns.
+                // Hidden again when the submit reply (what 3) arrives, the submit fails or the
+                // upload fails, which a missing token does before upload returns.
                 progressBar.setVisibility(View.VISIBLE);
                 upload();
                 break;
@@ -252,7 +265,7 @@ public class FeedbackActivity extends BaseActivity {
     public boolean validatePhoneNumber(String mobiles) {
         // Three-digit prefix followed by 8 digits. "13800000000" passes; "15400000000" fails
         // because 154 is excluded.
-        String telRegex = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147)|(145))\\d{8}$";
+        String telRegex = "^((13[0-9])|(15[0-35-9])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147)|(145))\\d{8}$";
         if (TextUtils.isEmpty(mobiles))
             return false;
         else

@@ -123,6 +123,13 @@ public class LoginphoneActivity extends BaseActivity {
     protected void setListener() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running on huoqu ends with the screen.
+        mCountDownTimerUtils.cancel();
+    }
     /**
      * Order matters: platforms mirrors this array, and the login button picks element 2.
      */
@@ -373,8 +380,8 @@ public class LoginphoneActivity extends BaseActivity {
     }
 
     public boolean validatePhoneNumber(String mobiles) {
-        // The pattern needs a 3-digit prefix plus 8 digits. Allowed prefixes are 13x, 15 not
-        // followed by 4, 16x, 18x, 170 to 178, 19x, 145 and 147. "13812345678" passes; "15412345678" fails.
-        return !TextUtils.isEmpty(mobiles) && mobiles.matches("^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147|145))\\d{8}$");
+        // The pattern needs a 3-digit prefix plus 8 digits. Allowed prefixes are 13x, 15 and a
+        // digit but 4, 16x, 18x, 170 to 178, 19x, 145 and 147. "13812345678" passes; "15412345678" fails.
+        return !TextUtils.isEmpty(mobiles) && mobiles.matches("^((13[0-9])|(15[0-35-9])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147|145))\\d{8}$");
     }
 }

@@ -104,6 +104,13 @@ public class PhonebindActivity extends BaseActivity {
     protected void setListener() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running on huoqu ends with the screen.
+        mCountDownTimerUtils.cancel();
+    }
     private void init(){
         textHeadTitle.setText("绑定手机");
         backline.setVisibility(View.VISIBLE);
@@ -235,7 +242,7 @@ public class PhonebindActivity extends BaseActivity {
 
         // Allowed prefixes: 130-139, 15x except 154, 160-169, 180-189, 170-178, 190-199, 147 and
         // 145. For example 13812345678 passes, but 15412345678 and 17912345678 fail.
-        String telRegex = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147|145))\\d{8}$";
+        String telRegex = "^((13[0-9])|(15[0-35-9])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147|145))\\d{8}$";
         if (TextUtils.isEmpty(mobiles)){
             return false;
         } else{

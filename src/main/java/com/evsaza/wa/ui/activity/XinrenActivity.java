@@ -188,6 +188,13 @@ public class XinrenActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running on huoqu ends with the screen.
+        mCountDownTimerUtils.cancel();
+    }
+
     private void init() {
 
         textHeadTitle.setText("新人红包");
@@ -354,10 +361,10 @@ public class XinrenActivity extends BaseActivity {
      */
     public boolean validatePhoneNumber(String mobiles) {
 
-        // Three leading characters plus 8 digits make 11. The leading part is 13x, 15 followed by
-        // any character but 4, 16x, 18x, 170 to 178, 19x, 147 or 145. So 13800000000 passes and 15400000000
+        // Three leading digits plus 8 more make 11. The leading part is 13x, 15 and a
+        // digit but 4, 16x, 18x, 170 to 178, 19x, 147 or 145. So 13800000000 passes and 15400000000
         // fails.
-        String telRegex = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147|145))\\d{8}$";
+        String telRegex = "^((13[0-9])|(15[0-35-9])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147|145))\\d{8}$";
         if (TextUtils.isEmpty(mobiles)) return false;
         else
             return mobiles.matches(telRegex);
