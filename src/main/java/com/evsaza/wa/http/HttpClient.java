@@ -66,7 +66,7 @@ public class HttpClient {
     private static final int MAX_REQUESTS_PER_HOST = 10;
     /**
      * This is the value of the code field inside the JSON body on success. getSendLog and getInfo
-     * compare that field against the literal 200 and never look at the HTTP status.
+     * compare that field against this value and never look at the HTTP status.
      */
     public final static int SUCCESS = 200;
     /**
@@ -99,8 +99,7 @@ public class HttpClient {
     public final static int RoundStampError = 403027;
     public final static int NoEnoughTicket = 403028;
     /**
-     * The value 152 is sent when a withdraw apply returns a non-200 body code. getInfo writes the
-     * literal instead of this constant.
+     * The value 152 is sent when a withdraw apply returns a non-200 body code.
      */
     public final static int TIXIAN = 152;
 
@@ -136,7 +135,7 @@ public class HttpClient {
     public final static int HANDLER_11= 17;
     public final static int HANDLER_12= 18;
     /**
-     * getInfo sends the literal 119 when a token refresh fails; that is this constant's value.
+     * getInfo sends this code when a token refresh fails.
      */
     public final static int HANDLER_77= 119;
     public final static int HANDLER_88= 136;
@@ -213,7 +212,6 @@ public class HttpClient {
         new Thread(){
             public void run(){
                 // The charset in this media type makes RequestBody encode the string as UTF-8.
-                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody requestBody = RequestBody.create(JSON,json);
                 Request.Builder builder = new Request.Builder().post(requestBody).url(url);
                 // The token is read from storage on every call, so a token saved by a login or
@@ -246,7 +244,7 @@ public class HttpClient {
 
                         // Success is decided by the body's code field alone. A non-2xx reply whose
                         // body says 200 is still dispatched.
-                        if (resultBean.getCode() == 200) {
+                        if (resultBean.getCode() == SUCCESS) {
 
 
                                 // URLs are compared as exact strings. A URL with a query string or
@@ -317,7 +315,6 @@ public class HttpClient {
         }else
         new Thread(){
             public void run(){
-                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody requestBody = RequestBody.create(JSON,json);
                 Request.Builder builder = new Request.Builder().post(requestBody).url(url);
                 builder.addHeader("Authorization", "BEARER "+ SharedPreferences.getInstance().getString("token", ""));
@@ -344,7 +341,7 @@ public class HttpClient {
 
                         // The chain compares url against each endpoint in turn and only the first
                         // match runs. A 200 reply from a URL not listed sends nothing.
-                        if (resultBean.getCode() == 200) {
+                        if (resultBean.getCode() == SUCCESS) {
 
                             //  获取用户信息
                             if (  url.equals(   "https://user.redpacket.example/app/v1/user/get")) {
@@ -370,7 +367,7 @@ public class HttpClient {
                                     //  发送红包
                                     if ( url.equals( "https://hb.redpacket.example/app/v1/hb/create")) {
                                         HbcreateBean hbcreateBean = FastJsonTools.createJsonBean(jsonstring, HbcreateBean.class);
-                                        if(hbcreateBean.getCode()==200){
+                                        if(hbcreateBean.getCode()==SUCCESS){
                                             msg.what = HANDLER_1;
                                             msg.obj = hbcreateBean;
                                             handler.handleMessage(msg);
@@ -542,8 +539,7 @@ public class HttpClient {
                                                                                                 // 获取打卡信息
                                                                                                 if (url.equals("https://user.redpacket.example/app/v1/user/check-in-chest/info")) {
                                                                                                     HbInfos hbInfos= FastJsonTools.createJsonBean(jsonstring, HbInfos.class);
-                                                                                                    // The literal 4 has the same value as HANDLER_4.
-                                                                                                    msg.what = 4;
+                                                                                                    msg.what = HANDLER_4;
                                                                                                     msg.obj = hbInfos;
 
                                                                                                     handler.handleMessage(msg);
@@ -576,11 +572,9 @@ public class HttpClient {
                                                                                                         }else
                                                                                                             //  获取鸿运值金额
                                                                                                             if (url.equals("https://user.redpacket.example/app/v1/user/fortune/log")) {
-                                                                                                                // Parsed as FortuneBean; the variable name is shared
-                                                                                                                // with the assets branch above.
-                                                                                                                FortuneBean assetslistBean= FastJsonTools.createJsonBean(jsonstring, FortuneBean.class);
+                                                                                                                FortuneBean fortuneBean= FastJsonTools.createJsonBean(jsonstring, FortuneBean.class);
                                                                                                                 msg.what = HANDLER_3;
-                                                                                                                msg.obj = assetslistBean;
+                                                                                                                msg.obj = fortuneBean;
                                                                                                                 handler.handleMessage(msg);
                                                                                                             }else
                                                                                                                 //  获取收入数据
@@ -655,11 +649,11 @@ public class HttpClient {
                                                                                                                                                 handler.handleMessage(msg);
                                                                                                                                             }else
                                                                                                                                             if (url.equals( "https://user.redpacket.example/app/v1/user/invite/task/reward")) {
-                                                                                                                                                msg.what = 4;
+                                                                                                                                                msg.what = HANDLER_4;
                                                                                                                                                 handler.handleMessage(msg);
                                                                                                                                             }else
                                                                                                                                             if (url.equals( "https://user.redpacket.example/app/v1/user/share")) {
-                                                                                                                                                msg.what = 2;
+                                                                                                                                                msg.what = HANDLER_2;
                                                                                                                                                 handler.handleMessage(msg);
                                                                                                                                             }
                             //  请求失败处理
@@ -668,14 +662,14 @@ public class HttpClient {
                             // goes straight to the catch and ends as HANDLER_99 for every URL.
                             JSONObject jsonObject =  new JSONObject(jsonstring);
                             if (url.equals("https://user.redpacket.example/app/v1/user/check_in")){
-                                // 9 is HANDLER_9; obj is the server's desc text.
-                                msg.what = 9;
+                                // obj is the server's desc text.
+                                msg.what = HANDLER_9;
                                 msg.obj =jsonObject.getString("desc");
                                 handler.handleMessage(msg);
                             }else if (url.equals("https://hb.redpacket.example/app/v1/withdraw/apply")){
-                                // 152 is TIXIAN. The desc here comes from the already parsed
-                                // ResultBean, not from the JSONObject.
-                                msg.what = 152;
+                                // The desc here comes from the already parsed ResultBean, not
+                                // from the JSONObject.
+                                msg.what = TIXIAN;
                                 msg.obj =resultBean.getDesc();
                                 handler.handleMessage(msg);
 
@@ -689,9 +683,9 @@ public class HttpClient {
                             }else
                             if (url.equals( "https://user.redpacket.example/app/v1/user/refresh/token")) {
 
-                                    // 119 is HANDLER_77. obj is the refresh URL, the same shape
-                                    // the exception path below uses.
-                                    msg.what = 119;
+                                    // obj is the refresh URL, the same shape the exception path
+                                    // below uses.
+                                    msg.what = HANDLER_77;
                                     msg.obj="https://user.redpacket.example/app/v1/user/refresh/token";
                                     handler.handleMessage(msg);
 
@@ -729,7 +723,7 @@ public class HttpClient {
                         // code or an exception, so the caller sees one code for both.
                         if (url.equals("https://user.redpacket.example/app/v1/user/refresh/token")) {
 
-                            msg.what = 119;
+                            msg.what = HANDLER_77;
                             msg.obj = "https://user.redpacket.example/app/v1/user/refresh/token";
                             handler.handleMessage(msg);
                         } else {
@@ -749,8 +743,8 @@ public class HttpClient {
         }.start();
     }
     //  微信登入
-    public   void Wxlogin(final Handler handler , final String name) {
-        // Exchanges the JSON in name for a login at a fixed URL. The offline toast does not stop
+    public   void Wxlogin(final Handler handler , final String json) {
+        // Exchanges json for a login at a fixed URL. The offline toast does not stop
         // the request below.
         if(!isNetworkAvailable()){
             handler.post(new Runnable() {
@@ -762,15 +756,14 @@ public class HttpClient {
         new Thread(){
             public void run(){
                 //创建一个OkHttpClient
-                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 OkHttpClient client =  new OkHttpClient.Builder()
                         //设置连接超时时间
                         .readTimeout(100, TimeUnit.SECONDS)
                         .connectTimeout(100, TimeUnit.SECONDS)
                         .writeTimeout(100, TimeUnit.SECONDS)
                         .build();
-                // name is sent as-is as the request body, so it must already be a JSON string.
-                RequestBody requestBody = RequestBody.create(JSON,name);
+                // json is sent as-is as the request body, so it must already be a JSON string.
+                RequestBody requestBody = RequestBody.create(JSON,json);
                 Request request = new Request.Builder()
                         .url("https://user.redpacket.example/app/v1/app/wx/login/code")
                         .post(requestBody)
@@ -786,7 +779,7 @@ public class HttpClient {
                     Log.i("xinxi","https://user.redpacket.example/app/v1/app/wx/login/code");
                     MediaType mediaType = response.body().contentType();
                     ResultBean resultBean = FastJsonTools.createJsonBean(jsonstring, ResultBean.class);
-                    if (resultBean.getCode() == 200) {
+                    if (resultBean.getCode() == SUCCESS) {
                         LoginBean loginBean = FastJsonTools.createJsonBean(jsonstring, LoginBean.class);
                         // Both the full login JSON and the token are stored. getInfo and
                         // getSendLog read "token" for their Authorization header.
@@ -820,17 +813,16 @@ public class HttpClient {
     }
 
     //  登入
-    public   void login(final   Handler handler , final String url, final String  name) {
+    public   void login(final   Handler handler , final String url, final String  json) {
         // Handles only the mobile getcode and mobile login URLs; any other url with a 200 body
         // code sends nothing. This method makes no network check and adds no Authorization header.
         // Its default OkHttpClient uses the library's default timeouts rather than the 100 s used
         // elsewhere.
         new Thread(){
             public void run(){
-                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 //创建一个OkHttpClient
                 OkHttpClient okHttpClient = new OkHttpClient();
-                RequestBody requestBody = RequestBody.create(JSON,name);
+                RequestBody requestBody = RequestBody.create(JSON,json);
                 Request request = new Request.Builder()
                         .url(url)
                         .post(requestBody)
@@ -846,13 +838,13 @@ public class HttpClient {
 
 
                         msg = new Message();
-                        if (resultBean.getCode() == 200) {
+                        if (resultBean.getCode() == SUCCESS) {
                                     switch (url) {
                                         case "https://user.redpacket.example/app/v1/mobile/getcode":
-                                            // The phone number comes from the request JSON in
-                                            // name, not from the response. If name has no tel
-                                            // field this throws, and HANDLER_99 is sent.
-                                            JSONObject jsonObject =  new JSONObject(name);
+                                            // The phone number comes from the request json, not
+                                            // from the response. If json has no tel field this
+                                            // throws, and HANDLER_99 is sent.
+                                            JSONObject jsonObject =  new JSONObject(json);
                                             SharedPreferences.getInstance().putString("tel", jsonObject.getString("tel"));
                                             msg.what =HANDLER_3;
                                             handler.handleMessage(msg);
