@@ -36,7 +36,7 @@ public class WXEntryActivity extends WXCallbackActivity {
             switch (msg.what) {
                 // Opens the main screen marked as a login, closes the phone login screen, then
                 // closes this one.
-                case 1:
+                case HttpClient.HANDLER_1:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -46,7 +46,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                         }
                     });
                     break;
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -56,7 +56,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                         }
                     });
                     break;
-                case 153:
+                case HttpClient.HANDLER_99:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

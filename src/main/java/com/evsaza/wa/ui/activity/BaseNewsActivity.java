@@ -57,7 +57,7 @@ public class BaseNewsActivity extends BaseActivity {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 // article loaded
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -71,7 +71,7 @@ public class BaseNewsActivity extends BaseActivity {
                     });
                     break;
                 // reading reward
-                case 3:
+                case HttpClient.HANDLER_3:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -161,7 +161,7 @@ public class EditinfoActivity extends BaseActivity {
                 public void run() {
                     switch (msg.what) {
 
-                        case 1:
+                        case HttpClient.HANDLER_1:
                             // msg.obj must be a UserInfoBean. The cast sits outside the try, so
                             // any other type throws.
                             UserInfoBean userInfoBean = (UserInfoBean) msg.obj;

@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity {
             // what 2 only sets fields and runs on the handler's thread. what 3, the submit reply,
             // and the failures touch views and so are posted to the UI thread.
             switch (msg.what) {
-                case 2:
+                case HttpClient.HANDLER_2:
                     String json = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(json);
@@ -171,7 +171,7 @@ public class FeedbackActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 3:
+                case HttpClient.HANDLER_3:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -157,7 +157,7 @@ public class GiveoutActivity extends BaseActivity {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 // request finished without a result
-                case 153:
+                case HttpClient.HANDLER_99:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -166,7 +166,7 @@ public class GiveoutActivity extends BaseActivity {
                     });
                     break;
                 // first page loaded
-                case 1:
+                case HttpClient.HANDLER_1:
                     runOnUiThread(new Runnable() {
                         public void run() {
                             scrollView.onRefreshComplete();
@@ -193,7 +193,7 @@ public class GiveoutActivity extends BaseActivity {
                     });
                     break;
                 // further page loaded
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
                         public void run() {
                             scrollView.onRefreshComplete();

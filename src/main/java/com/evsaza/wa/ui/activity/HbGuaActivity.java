@@ -49,7 +49,7 @@ public class HbGuaActivity extends BaseActivity {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 // hb/origin/get and hb/origin/key/get both answer as 1: first the packet, then its key.
-                case 1:
+                case HttpClient.HANDLER_1:
                     if (msg.obj instanceof HbdetailsBean) {
                         limitTime = ((HbdetailsBean) msg.obj).getData().getHb_origin().getLimit_time();
                         HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/key/get", originJson());
@@ -64,7 +64,7 @@ public class HbGuaActivity extends BaseActivity {
                     }
                     break;
                 // claimed
-                case 136:
+                case HttpClient.HANDLER_88:
                     final KeydetailsBean keydetailsBean = (KeydetailsBean) msg.obj;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -75,10 +75,10 @@ public class HbGuaActivity extends BaseActivity {
                     });
                     break;
                 // claim refused, obj is the server's desc
-                case 9:
+                case HttpClient.HANDLER_9:
                     UIHelper.ToastMessage(HbGuaActivity.this, (String) msg.obj);
                     break;
-                case 153:
+                case HttpClient.HANDLER_99:
                     UIHelper.ToastMessage(HbGuaActivity.this, "服务器繁忙");
                     break;
             }

@@ -141,7 +141,7 @@ public class HbdetailsActivity extends BaseActivity {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 // request finished without a result
-                case 153:
+                case HttpClient.HANDLER_99:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -150,7 +150,7 @@ public class HbdetailsActivity extends BaseActivity {
                     });
                     break;
                 // details loaded
-                case 1:
+                case HttpClient.HANDLER_1:
                     // The response is read and the share text built before switching to the UI
                     // thread. A share click before this point gets a toast instead.
                     final HbdetailsBean listBean = (HbdetailsBean) msg.obj;
@@ -221,7 +221,7 @@ public class HbdetailsActivity extends BaseActivity {
                     break;
 
                 // further records loaded
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
                         public void run() {
                             scrollView.onRefreshComplete();

@@ -752,7 +752,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
         public void handleMessage(final Message msg) {
             switch (msg.what) {
 
-                case 1:
+                case HttpClient.HANDLER_1:
                     //      查询充值状态
                     HbcreateBean resultBean = (HbcreateBean) msg.obj;
                     Gson gson = new Gson();
@@ -765,7 +765,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     break;
 
-                case 2:
+                case HttpClient.HANDLER_2:
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -794,7 +794,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     break;
 
-                case 3:
+                case HttpClient.HANDLER_3:
                     //    调起微信支付
                     PayBean payBean = (PayBean) msg.obj;
                     // The bill id is stored before WeChat is opened, so it is still available
@@ -814,7 +814,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     break;
 
-                case 153:
+                case HttpClient.HANDLER_99:
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -835,7 +835,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -896,7 +896,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     break;
 
-                case 153:
+                case HttpClient.HANDLER_99:
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -932,7 +932,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     break;
 
-                case 3:
+                case HttpClient.HANDLER_3:
                     //    调起微信支付
                     PayBean payBean = (PayBean) msg.obj;
 

@@ -159,7 +159,7 @@ public class InviteActivity extends BaseActivity {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case 1:
+                case HttpClient.HANDLER_1:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -174,7 +174,7 @@ public class InviteActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -231,10 +231,10 @@ public class InviteActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 3:
+                case HttpClient.HANDLER_3:
                     UIHelper.ToastMessage(InviteActivity.this, "成功");
                     break;
-                case 9:
+                case HttpClient.HANDLER_9:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -55,10 +55,10 @@ public class InvitecodeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Only what 3 and 9 show a toast; any other what is ignored.
-                case 3:
+                case HttpClient.HANDLER_3:
                     UIHelper.ToastMessage(InvitecodeActivity.this, "成功");
                     break;
-                case 9:
+                case HttpClient.HANDLER_9:
                     // Copied into a final local so the Runnable can capture it. For what 9, obj
                     // must be a String or the cast throws.
                     final Message message = msg;

@@ -202,10 +202,10 @@ public class LoginphoneActivity extends BaseActivity {
             switch (msg.what) {
                 // Each what value from HttpClient selects one reaction; any other value is
                 // ignored.
-                case 153:
+                case HttpClient.HANDLER_99:
                     UIHelper.ToastMessage(LoginphoneActivity.this, "服务器繁忙");
                     break;
-                case 3:
+                case HttpClient.HANDLER_3:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -214,7 +214,7 @@ public class LoginphoneActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 9:
+                case HttpClient.HANDLER_9:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -222,7 +222,7 @@ public class LoginphoneActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 1:
+                case HttpClient.HANDLER_1:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2: {
+                case HttpClient.HANDLER_2: {
                     final VersionBean versionBean = (VersionBean) msg.obj;
                     runOnUiThread(new Runnable() {
                         @Override

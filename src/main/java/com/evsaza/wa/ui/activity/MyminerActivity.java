@@ -68,7 +68,7 @@ public class MyminerActivity extends BaseActivity {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case 1:
+                case HttpClient.HANDLER_1:
                     runOnUiThread(new Runnable() {
 
                         public void run() {
@@ -80,7 +80,7 @@ public class MyminerActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
 
                         public void run() {
@@ -89,7 +89,7 @@ public class MyminerActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 3:
+                case HttpClient.HANDLER_3:
                     runOnUiThread(new Runnable() {
 
                         public void run() {
@@ -102,7 +102,7 @@ public class MyminerActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 4://领取成功
+                case HttpClient.HANDLER_4://领取成功
 
                     runOnUiThread(new Runnable() {
 

@@ -99,7 +99,7 @@ public class MymoneyActivity extends BaseActivity {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
 
                         public void run() {
@@ -114,12 +114,12 @@ public class MymoneyActivity extends BaseActivity {
 
                     break;
 
-                case 3:
+                case HttpClient.HANDLER_3:
                     // Only stored here and displayed when radio2 is tapped. The handler already
                     // runs on the main thread, so no posting is needed.
                     fortuneBean = (FortuneBean) msg.obj;
                     break;
-                case 4:
+                case HttpClient.HANDLER_4:
                     runOnUiThread(new Runnable() {
 
                         public void run() {

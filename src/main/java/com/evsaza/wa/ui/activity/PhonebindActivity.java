@@ -259,10 +259,10 @@ public class PhonebindActivity extends BaseActivity {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what){
-                case 153:
+                case HttpClient.HANDLER_99:
                     UIHelper.ToastMessage(PhonebindActivity.this,"服务器繁忙");
                     break;
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -274,7 +274,7 @@ public class PhonebindActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 9:
+                case HttpClient.HANDLER_9:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -284,7 +284,7 @@ public class PhonebindActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 3:
+                case HttpClient.HANDLER_3:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -119,7 +119,7 @@ public class ReceiveActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 153:
+                case HttpClient.HANDLER_99:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -127,7 +127,7 @@ public class ReceiveActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 1:
+                case HttpClient.HANDLER_1:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -152,7 +152,7 @@ public class ReceiveActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

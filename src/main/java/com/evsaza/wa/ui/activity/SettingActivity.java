@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case HttpClient.HANDLER_2:
                     final VersionBean versionBean = (VersionBean) msg.obj;
                     runOnUiThread(new Runnable() {
                         @Override

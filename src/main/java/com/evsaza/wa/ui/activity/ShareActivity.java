@@ -98,7 +98,7 @@ public class ShareActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case HttpClient.HANDLER_1:
                     // Stores the key reply, shows its text, puts the same text on the clipboard
                     // and sets "isintent" to false.
                     keygetBean = (KeygetBean) msg.obj;
@@ -114,7 +114,7 @@ public class ShareActivity extends BaseActivity {
 
                     });
                     break;
-                case 153:
+                case HttpClient.HANDLER_99:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -96,7 +96,7 @@ public class TixianActivity extends BaseActivity {
                 @Override
                 public void run() {
                     switch (msg.what) {
-                        case 2:
+                        case HttpClient.HANDLER_2:
                             TixianActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -108,7 +108,7 @@ public class TixianActivity extends BaseActivity {
                             });
                             break;
 
-                        case 1:
+                        case HttpClient.HANDLER_1:
                             userInfoBean = (UserInfoBean) msg.obj;
                             // istel decides what submitting does: without a phone number the user
                             // is sent to phone binding instead of applying.
@@ -125,7 +125,7 @@ public class TixianActivity extends BaseActivity {
                             balance.setText(db + "元");
                             break;
 
-                        case 152:
+                        case HttpClient.TIXIAN:
                             TixianActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -212,7 +212,7 @@ public class TixianActivity extends BaseActivity {
                         istel = true;
                     }
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = HttpClient.HANDLER_1;
                     msg.obj = userInfoBean;
                     // Called directly rather than sent, so it runs before updateUi returns.
                     handler.handleMessage(msg);

@@ -132,7 +132,7 @@ public class TixianrecActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case HttpClient.HANDLER_1:
                     TixianrecActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -159,7 +159,7 @@ public class TixianrecActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 2:
+                case HttpClient.HANDLER_2:
                     TixianrecActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -177,7 +177,7 @@ public class TixianrecActivity extends BaseActivity {
                     });
 
                     break;
-                case 153:
+                case HttpClient.HANDLER_99:
                     TixianrecActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -81,7 +81,7 @@ public class XinrenActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 9:
+                case HttpClient.HANDLER_9:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -89,7 +89,7 @@ public class XinrenActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 1:
+                case HttpClient.HANDLER_1:
                     // A non-null userInfoBean is what unlocks every button in onViewClicked.
                     userInfoBean = (UserInfoBean) msg.obj;
                     runOnUiThread(new Runnable() {
@@ -113,7 +113,7 @@ public class XinrenActivity extends BaseActivity {
                     });
 
                     break;
-                case 2:
+                case HttpClient.HANDLER_2:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -124,7 +124,7 @@ public class XinrenActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 3:
+                case HttpClient.HANDLER_3:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -137,10 +137,10 @@ public class XinrenActivity extends BaseActivity {
                     telCodeBean = (TelCodeBean) msg.obj;
 
                     break;
-                case 153:
+                case HttpClient.HANDLER_99:
                     UIHelper.ToastMessage(XinrenActivity.this, "服务器繁忙");
                     break;
-                case 4:
+                case HttpClient.HANDLER_4:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

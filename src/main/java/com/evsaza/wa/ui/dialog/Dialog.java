@@ -108,7 +108,7 @@ public class Dialog implements View.OnClickListener  {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
 
-                case 9:
+                case HttpClient.HANDLER_9:
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -124,7 +124,7 @@ public class Dialog implements View.OnClickListener  {
                         }
                     });
                     break;
-                case 3:
+                case HttpClient.HANDLER_3:
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

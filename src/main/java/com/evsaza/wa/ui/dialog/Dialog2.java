@@ -97,7 +97,7 @@ public class Dialog2 {
 
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case 2:
+                case HttpClient.HANDLER_2:
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

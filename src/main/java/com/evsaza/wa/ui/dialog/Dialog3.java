@@ -89,7 +89,7 @@ public class Dialog3 implements View.OnClickListener {
                 // msg.obj is a UserInfoBean. Only type 1 uses it, to build the share link with the
                 // user's invite code. Until it arrives, web stays null and the share buttons do
                 // nothing.
-                case 1:
+                case HttpClient.HANDLER_1:
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

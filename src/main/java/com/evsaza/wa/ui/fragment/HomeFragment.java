@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 // channels loaded
-                case 2:
+                case HttpClient.HANDLER_2:
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -90,7 +90,7 @@ public class MainFragment extends Fragment{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // msg.obj must be a String here; it is shown as the toast text.
-                case 9: //异常
+                case HttpClient.HANDLER_9: //异常
                 {
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -101,7 +101,7 @@ public class MainFragment extends Fragment{
                 }
                 break;
 
-                case 153: {
+                case HttpClient.HANDLER_99: {
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -111,7 +111,7 @@ public class MainFragment extends Fragment{
 
                 }
                 break;
-                case 1: {//用户信息
+                case HttpClient.HANDLER_1: {//用户信息
 
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -127,7 +127,7 @@ public class MainFragment extends Fragment{
                 }
                 break;
 
-                case 5://签到
+                case HttpClient.HANDLER_5://签到
                 {
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -155,7 +155,7 @@ public class MainFragment extends Fragment{
                     });
                 }
                 break;
-                case 4:
+                case HttpClient.HANDLER_4:
                 {
                     final HbInfos hbInfos = (HbInfos) msg.obj;
                     HttpUtils.runOnUiThread(new Runnable() {
@@ -187,7 +187,7 @@ public class MainFragment extends Fragment{
                 }
                 break;
 
-                case 6:
+                case HttpClient.HANDLER_6:
                 {
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -229,7 +229,7 @@ public class MainFragment extends Fragment{
 
                 }
                 break;
-                case 3:
+                case HttpClient.HANDLER_3:
                 {
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override

@@ -137,7 +137,7 @@ public class MineFragment extends Fragment {
                 @Override
                 public void run() {
                     switch (msg.what) {
-                        case 1:
+                        case HttpClient.HANDLER_1:
                             HttpUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -161,7 +161,7 @@ public class MineFragment extends Fragment {
                                 }
                             });
                             break;
-                        case 2:
+                        case HttpClient.HANDLER_2:
                             final VersionBean versionBean = (VersionBean) msg.obj;
                             HttpUtils.runOnUiThread(new Runnable() {
                                 @Override

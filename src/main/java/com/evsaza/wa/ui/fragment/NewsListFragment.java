@@ -58,7 +58,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case HttpClient.HANDLER_2:
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -84,7 +84,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
                         }
                     });
                     break;
-                case 9:
+                case HttpClient.HANDLER_9:
 
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -93,7 +93,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
                         }
                     });
                     break;
-                case 153:
+                case HttpClient.HANDLER_99:
 
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override

@@ -99,7 +99,7 @@ public class TixianFragment extends Fragment {
                 public void run() {
                     switch (msg.what) {
 
-                        case 152:
+                        case HttpClient.TIXIAN:
                             HttpUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -108,7 +108,7 @@ public class TixianFragment extends Fragment {
                             });
                             break;
 
-                        case 2:
+                        case HttpClient.HANDLER_2:
                             HttpUtils.runOnUiThread(new Runnable() {
 
                                 public void run() {
@@ -121,7 +121,7 @@ public class TixianFragment extends Fragment {
 
                             break;
 
-                        case 1:
+                        case HttpClient.HANDLER_1:
 
                             userInfoBean = (UserInfoBean) msg.obj;
                             if (TextUtils.isEmpty(userInfoBean.getData().getUser().getTel())) {
@@ -250,7 +250,7 @@ public class TixianFragment extends Fragment {
                         istel = true;
                     }
                     android.os.Message msg = new android.os.Message();
-                    msg.what = 1;
+                    msg.what = HttpClient.HANDLER_1;
                     msg.obj = userInfoBean;
                     // This is called directly rather than sent, so it runs now on the caller's
                     // thread.
