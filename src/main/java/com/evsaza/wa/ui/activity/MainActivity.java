@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @BindView(R.id.relate)
     RelativeLayout relate;
     /**
-     * Assigned only in initDialogView. onNewIntent and onClick use them, so they must not run
+     * Assigned only in initView. onNewIntent and onClick use them, so they must not run
      * before processLogic.
      */
     HomeFragment homeFragment;
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
         setEnableSwipe(false);//关闭侧滑功能
-        initDialogView();
+        initView();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 初始化View控件
      */
-    private void initDialogView() {
+    private void initView() {
         //缓存全部页面
         pager.setOffscreenPageLimit(4);
         //View
@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return fragments.get(arg0);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
         });
         pager.setOnPageChangeListener(this);
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Only a view whose id equals R.id.question does anything. Any other bound id falls through.
      */
-    @OnClick({2131689907, 2131689903, 2131689633})
+    @OnClick({R.id.question, R.id.layout_header, R.id.relate})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.question:
