@@ -28,7 +28,7 @@ public class MainViewHelper {
      * firstTime is static, so the 800 ms window is shared by every caller. A click 500 ms after an
      * accepted one is rejected and does not move the window. The very first call always passes.
      */
-    public static boolean isChick() {//防止视图重复点击
+    public static boolean isClick() {//防止视图重复点击
             long secondTime = System.currentTimeMillis();
             // The test is strictly greater than, so a click exactly 800 ms later is still
             // rejected.
@@ -49,7 +49,7 @@ public class MainViewHelper {
      * "..." in part 1 or 2 is replaced by the matching edit text if that text is non-empty. For
      * example, "x,...,3,y" with money "5" gives "x,5,3,y".
      */
-    public static String undateUi(String which, EditText editMoney, EditText editNumb) {
+    public static String updateUi(String which, EditText editMoney, EditText editNumb) {
         String[] arr = which.split(",");
         String whichstring;
         if (arr[1].equals("...")) {
@@ -70,8 +70,8 @@ public class MainViewHelper {
      * Tab must be 1 to 4. Any other value leaves all four buttons gray and unbolded, with the
      * pager, header and status bar unchanged.
      */
-    public static void updateUi(Activity content, RadioButton btnHome1, RadioButton btnHome2, RadioButton btnHome3,
-                                RadioButton btnMine, ViewPager vpBlog, LinearLayout mCommonTabLayout, TextView question, TextView textHeadTitle, int tab) {
+    public static void updateUi(Activity activity, RadioButton btnHome1, RadioButton btnHome2, RadioButton btnHome3,
+                                RadioButton btnMine, ViewPager pager, LinearLayout header, TextView question, TextView textHeadTitle, int tab) {
 
 
         // All four buttons are reset first, so the previously selected one is cleared before the
@@ -84,54 +84,54 @@ public class MainViewHelper {
         tp3.setFakeBoldText(false);
         TextPaint tp4 = btnMine.getPaint();
         tp4.setFakeBoldText(false);
-        btnHome1.setTextColor(content.getResources().getColor(R.color.text_color_black_3));
-        btnHome2.setTextColor(content.getResources().getColor(R.color.text_color_black_3));
-        btnHome3.setTextColor(content.getResources().getColor(R.color.text_color_black_3));
-        btnMine.setTextColor(content.getResources().getColor(R.color.text_color_black_3));
+        btnHome1.setTextColor(activity.getResources().getColor(R.color.text_color_black_3));
+        btnHome2.setTextColor(activity.getResources().getColor(R.color.text_color_black_3));
+        btnHome3.setTextColor(activity.getResources().getColor(R.color.text_color_black_3));
+        btnMine.setTextColor(activity.getResources().getColor(R.color.text_color_black_3));
 
         // Tab n selects pager page n-1. Only tab 2 shows the question view, a gray header with a
         // dark title and a light status bar.
         if (tab == 1) {
 
-            btnHome1.setTextColor(content.getResources().getColor(R.color.main_header_bg));
+            btnHome1.setTextColor(activity.getResources().getColor(R.color.main_header_bg));
             tp1.setFakeBoldText(true);
-            vpBlog.setCurrentItem(0, true);
+            pager.setCurrentItem(0, true);
             question.setVisibility(View.GONE);
-            mCommonTabLayout.setBackgroundColor(content.getResources().getColor(R.color.text_color_black_3));
+            header.setBackgroundColor(activity.getResources().getColor(R.color.text_color_black_3));
             textHeadTitle.setText("红包王者");
-            StatusBarUtil.transparencyBar(content);
-            textHeadTitle.setTextColor(content.getResources().getColor(R.color.white));
+            StatusBarUtil.transparencyBar(activity);
+            textHeadTitle.setTextColor(activity.getResources().getColor(R.color.white));
 
         } else if (tab == 2) {
-            btnHome2.setTextColor(content.getResources().getColor(R.color.main_header_bg));
+            btnHome2.setTextColor(activity.getResources().getColor(R.color.main_header_bg));
             tp2.setFakeBoldText(true);
-            mCommonTabLayout.setBackgroundColor(content.getResources().getColor(R.color.gray));
-            textHeadTitle.setTextColor(content.getResources().getColor(R.color.text_color_black_7));
+            header.setBackgroundColor(activity.getResources().getColor(R.color.gray));
+            textHeadTitle.setTextColor(activity.getResources().getColor(R.color.text_color_black_7));
             // The light status bar goes with the gray header. The other tabs use a transparent bar
             // with a white title.
-            StatusBarUtil.StatusBarLightMode(content);
+            StatusBarUtil.StatusBarLightMode(activity);
             question.setVisibility(View.VISIBLE);
             textHeadTitle.setText("提现");
-            vpBlog.setCurrentItem(1, true);
+            pager.setCurrentItem(1, true);
         } else if (tab == 3) {
 
-            btnHome3.setTextColor(content.getResources().getColor(R.color.main_header_bg));
+            btnHome3.setTextColor(activity.getResources().getColor(R.color.main_header_bg));
             tp3.setFakeBoldText(true);
-            mCommonTabLayout.setBackgroundColor(content.getResources().getColor(R.color.text_color_black_3));
-            textHeadTitle.setTextColor(content.getResources().getColor(R.color.white));
-            StatusBarUtil.transparencyBar(content);
+            header.setBackgroundColor(activity.getResources().getColor(R.color.text_color_black_3));
+            textHeadTitle.setTextColor(activity.getResources().getColor(R.color.white));
+            StatusBarUtil.transparencyBar(activity);
             question.setVisibility(View.GONE);
             textHeadTitle.setText("红包王者");
-            vpBlog.setCurrentItem(2, true);
+            pager.setCurrentItem(2, true);
         } else if (tab == 4) {
 
-            btnMine.setTextColor(content.getResources().getColor(R.color.main_header_bg));
+            btnMine.setTextColor(activity.getResources().getColor(R.color.main_header_bg));
             tp4.setFakeBoldText(true);
-            mCommonTabLayout.setBackgroundColor(content.getResources().getColor(R.color.text_color_black_3));
-            textHeadTitle.setTextColor(content.getResources().getColor(R.color.white));
-            vpBlog.setCurrentItem(3, true);
+            header.setBackgroundColor(activity.getResources().getColor(R.color.text_color_black_3));
+            textHeadTitle.setTextColor(activity.getResources().getColor(R.color.white));
+            pager.setCurrentItem(3, true);
             textHeadTitle.setText("我的");
-            StatusBarUtil.transparencyBar(content);
+            StatusBarUtil.transparencyBar(activity);
             question.setVisibility(View.GONE);
         }
 

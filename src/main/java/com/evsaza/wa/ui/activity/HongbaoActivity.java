@@ -182,7 +182,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
         radio1.setOnCheckedChangeListener(this);
         radio2.setOnCheckedChangeListener(this);
         radio3.setOnCheckedChangeListener(this);
-        spinner.setOnItemSelectedListener(new spanItemSelectListener());
+        spinner.setOnItemSelectedListener(new SpinnerItemSelectListener());
         editMoney.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -360,17 +360,17 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     @OnCheckedChanged({R.id.time1, R.id.time2, R.id.time3, R.id.time4, R.id.money1, R.id.money2, R.id.money3, R.id.money4, R.id.money5, R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5})
-    public void OnCheckedChangeListener(CompoundButton view, boolean ischanged) {
+    public void OnCheckedChangeListener(CompoundButton view, boolean isChecked) {
         // Any option change fills an empty greeting with the default text.
         if (TextUtils.isEmpty(zhufu.getText().toString())) {
             zhufu.setText("新年快乐！快来领红包！");
         }
-        // This runs before the flags below are updated, so undateUi sees whether a custom amount
+        // This runs before the flags below are updated, so updateUi sees whether a custom amount
         // or count was active before this change.
-        undateUi(view.getId(), ischanged);
+        updateUi(view.getId(), isChecked);
         switch (view.getId()) {
             case R.id.time1:
-                if (ischanged) {
+                if (isChecked) {
                     time1.setTextColor(Color.WHITE);
                 } else {
                     time1.setTextColor(getResources().getColor(R.color.text_color_gray));
@@ -378,7 +378,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 break;
 
             case R.id.time2:
-                if (ischanged) {
+                if (isChecked) {
                     time2.setTextColor(Color.WHITE);
                 } else {
                     time2.setTextColor(getResources().getColor(R.color.text_color_gray));
@@ -386,14 +386,14 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 break;
 
             case R.id.time3:
-                if (ischanged) {
+                if (isChecked) {
                     time3.setTextColor(Color.WHITE);
                 } else {
                     time3.setTextColor(getResources().getColor(R.color.text_color_gray));
                 }
                 break;
             case R.id.time4:
-                if (ischanged) {
+                if (isChecked) {
                     time4.setTextColor(Color.WHITE);
                 } else {
                     time4.setTextColor(getResources().getColor(R.color.text_color_gray));
@@ -401,7 +401,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 break;
 
             case R.id.money1:
-                if (ischanged) {
+                if (isChecked) {
                     money1.setTextColor(Color.WHITE);
                     ismoney = false;
                 } else {
@@ -409,7 +409,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 }
                 break;
             case R.id.money2:
-                if (ischanged) {
+                if (isChecked) {
 
                     money2.setTextColor(Color.WHITE);
                     ismoney = false;
@@ -418,7 +418,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 }
                 break;
             case R.id.money3:
-                if (ischanged) {
+                if (isChecked) {
                     money3.setTextColor(Color.WHITE);
                     ismoney = false;
                 } else {
@@ -426,7 +426,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 }
                 break;
             case R.id.money4:
-                if (ischanged) {
+                if (isChecked) {
                     money4.setTextColor(Color.WHITE);
                     ismoney = false;
                 } else {
@@ -434,7 +434,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 }
                 break;
             case R.id.money5:
-                if (ischanged) {
+                if (isChecked) {
 
                     money5.setTextColor(Color.WHITE);
                     ismoney = true;
@@ -446,7 +446,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 break;
 
             case R.id.num1:
-                if (ischanged) {
+                if (isChecked) {
                     num1.setTextColor(Color.WHITE);
                     isnum = false;
                 } else {
@@ -454,7 +454,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 }
                 break;
             case R.id.num2:
-                if (ischanged) {
+                if (isChecked) {
 
                     num2.setTextColor(Color.WHITE);
                     isnum = false;
@@ -463,7 +463,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 }
                 break;
             case R.id.num3:
-                if (ischanged) {
+                if (isChecked) {
                     num3.setTextColor(Color.WHITE);
                     isnum = false;
                 } else {
@@ -471,7 +471,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 }
                 break;
             case R.id.num4:
-                if (ischanged) {
+                if (isChecked) {
 
                     num4.setTextColor(Color.WHITE);
                     isnum = false;
@@ -480,7 +480,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 }
                 break;
             case R.id.num5:
-                if (ischanged) {
+                if (isChecked) {
                     isnum = true;
                     num5.setTextColor(Color.WHITE);
                     showSoftInputFromWindow(this, editNumb);
@@ -517,7 +517,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
      * custom field that is still empty and rechecks the defaults, the second amount and the third
      * count. Those setChecked calls run OnCheckedChangeListener and this method again.
      */
-    private void undateUi(int id, boolean ischanged) {
+    private void updateUi(int id, boolean ischanged) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -644,7 +644,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    undateUi(R.id.relate, true);
+                    updateUi(R.id.relate, true);
 
                     imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 }
@@ -652,13 +652,13 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 break;
             case R.id.money5:
                 ismoney = true;
-                undateUi(R.id.money5, true);
+                updateUi(R.id.money5, true);
                 editMoney.setVisibility(View.VISIBLE);
 
                 break;
             case R.id.num5:
                 isnum = true;
-                undateUi(R.id.num5, true);
+                updateUi(R.id.num5, true);
                 editNumb.setVisibility(View.VISIBLE);
 
                 break;
@@ -717,15 +717,15 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     break;
                 }
-                LinkedHashMap map1 = new LinkedHashMap();
-                Gson gson1 = new Gson();
-                map1.put("limit_time", Integer.valueOf(arr[0]));
+                LinkedHashMap map = new LinkedHashMap();
+                Gson gson = new Gson();
+                map.put("limit_time", Integer.valueOf(arr[0]));
                 // The server takes the amount in fen, so 12.5 yuan is sent as 1250.
-                map1.put("amount", Math.round(Float.valueOf(arr[1]) * 100));
-                map1.put("count", Integer.valueOf(arr[2]));
-                map1.put("pay_type", 1);
-                map1.put("descr", arr[4]);
-                String json = gson1.toJson(map1);
+                map.put("amount", Math.round(Float.valueOf(arr[1]) * 100));
+                map.put("count", Integer.valueOf(arr[2]));
+                map.put("pay_type", 1);
+                map.put("descr", arr[4]);
+                String json = gson.toJson(map);
                 Log.i("xinxi", json);
 
                 HttpClient.getInstance().getInfo(handler1, "https://hb.redpacket.example/app/v1/hb/recharge_create", json);
@@ -780,11 +780,11 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                                 LoginBean loginBean = FastJsonTools.createJsonBean(SharedPreferences.getInstance().getString("login", ""), LoginBean.class);
                                 String[] arr = getWhich.split(",");
                                 // 分享参数以“我”分隔
-                                String string = arr[0] + "我" + descr + "我"
+                                String shareText = arr[0] + "我" + descr + "我"
                                         + rechargestateBean.getData().getHb_origin_id() + "我"
                                         + rechargestateBean.getData().getHb_origin_token() + "我"
                                         + loginBean.getData().getUser().getAvatar();
-                                UIHelper.showShareActivity(HongbaoActivity.this, string);
+                                UIHelper.showShareActivity(HongbaoActivity.this, shareText);
                             }
                             if (rechargestateBean.getData().getResult() == 3) {
                                 UIHelper.ToastMessage(HongbaoActivity.this, "失败");
@@ -903,14 +903,14 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
                         public void run() {
                             // On error the message carries the URL that failed. Only a failed
                             // config fetch shows a toast.
-                            String string = (String) msg.obj;
+                            String failedUrl = (String) msg.obj;
                             if (progressBar != null) {
                                 progressBar.setVisibility(View.GONE);
                             }
 
-                            if (string != null) {
+                            if (failedUrl != null) {
 
-                                if (string.equals("https://hb.redpacket.example/app/v1/hb/config/get")) {
+                                if (failedUrl.equals("https://hb.redpacket.example/app/v1/hb/config/get")) {
                                     UIHelper.ToastMessage(HongbaoActivity.this, "服务器错误");
                                 }
                             }
@@ -971,9 +971,9 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
         }
         //通过RadioGroup的getCheckedRadioButtonId()方法获取到当前选中的 RadioButton的id，然后再通过findViewById方法获取到该实例
-        RadioButton radioButton1 = (RadioButton) findViewById(radio1.getCheckedRadioButtonId());
-        RadioButton radioButton2 = (RadioButton) findViewById(radio2.getCheckedRadioButtonId());
-        RadioButton radioButton3 = (RadioButton) findViewById(radio3.getCheckedRadioButtonId());
+        RadioButton radioButton1 = findViewById(radio1.getCheckedRadioButtonId());
+        RadioButton radioButton2 = findViewById(radio2.getCheckedRadioButtonId());
+        RadioButton radioButton3 = findViewById(radio3.getCheckedRadioButtonId());
 
         // The "s" suffix added to the time labels is stripped so the first field is a plain
         // number. Each group must have a checked button, and init checks one in every group.
@@ -985,7 +985,7 @@ public class HongbaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
     }
 
-    class spanItemSelectListener implements AdapterView.OnItemSelectedListener {
+    class SpinnerItemSelectListener implements AdapterView.OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

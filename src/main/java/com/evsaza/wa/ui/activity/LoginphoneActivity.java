@@ -355,7 +355,7 @@ public class LoginphoneActivity extends BaseActivity {
      * calls move firstTime. Calls at 1000, 1300 and 1600 ms give true, false, true: 1600 is 600 ms
      * after 1000.
      */
-    private boolean isChick() {
+    private boolean isClick() {
         long secondTime = System.currentTimeMillis();
         if (secondTime - firstTime > 500) {
             firstTime = secondTime;

@@ -295,7 +295,7 @@ public class XinrenActivity extends BaseActivity {
                     if (userInfoBean != null) {
                         if (istel) {
                             // Limits packet creation requests to one per 800 ms window.
-                            if (isChick())
+                            if (isClick())
                                 HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/new/user/hb/create", "{}");
                         } else {
                             if (telCodeBean != null) {
@@ -325,7 +325,7 @@ public class XinrenActivity extends BaseActivity {
      * starts at 0, so the first call passes. Example: accepted at 1000; a call at 1500 is rejected
      * and leaves firstTime unchanged; a call at 1801 is accepted.
      */
-    private boolean isChick() {
+    private boolean isClick() {
         long secondTime = System.currentTimeMillis();
         if (secondTime - firstTime > 800) {
             firstTime = secondTime;

@@ -174,13 +174,13 @@ public class Dialog3 implements View.OnClickListener {
 
     private void initDialogView(View inflate, int type,String title, String msg) {
 
-        line2=(LinearLayout)inflate.findViewById(R.id.line2);
-        weichat = (LinearLayout)inflate.findViewById(R.id.weichat);
+        line2=inflate.findViewById(R.id.line2);
+        weichat = inflate.findViewById(R.id.weichat);
 
-        pengyouquan = (LinearLayout)inflate.findViewById(R.id.pengyouquan);
-        line1 = (RelativeLayout)inflate.findViewById(R.id.line1);
-        line = (LinearLayout) inflate.findViewById(R.id.line);
-        gold = (TextView) inflate.findViewById(R.id.gold);
+        pengyouquan = inflate.findViewById(R.id.pengyouquan);
+        line1 = inflate.findViewById(R.id.line1);
+        line = inflate.findViewById(R.id.line);
+        gold = inflate.findViewById(R.id.gold);
         if (type == 0) {
             text.setText(title);
             gold.setText(msg);

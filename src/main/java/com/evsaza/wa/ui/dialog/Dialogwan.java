@@ -78,8 +78,8 @@ public class Dialogwan implements View.OnClickListener  {
     private void initDialogView(View inflate) {
 
 
-        yes = (TextView) inflate.findViewById(R.id.yes);
-        no = (TextView) inflate.findViewById(R.id.no);
+        yes = inflate.findViewById(R.id.yes);
+        no = inflate.findViewById(R.id.no);
 
         no.setOnClickListener(this);
         yes.setOnClickListener(this);

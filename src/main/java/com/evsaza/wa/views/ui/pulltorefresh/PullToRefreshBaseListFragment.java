@@ -18,7 +18,7 @@ abstract class PullToRefreshBaseListFragment<T extends PullToRefreshBase<? exten
         View layout = super.onCreateView(inflater, container, savedInstanceState);
         // Puts the pull-to-refresh view where ListFragment's own list was; its list takes over the
         // list id, so ListFragment works on it.
-        ListView listView = (ListView) layout.findViewById(android.R.id.list);
+        ListView listView = layout.findViewById(android.R.id.list);
         ViewGroup parent = (ViewGroup) listView.getParent();
         int index = parent.indexOfChild(listView);
         parent.removeViewAt(index);
