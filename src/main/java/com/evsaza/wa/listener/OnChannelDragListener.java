@@ -11,5 +11,5 @@ public interface OnChannelDragListener extends OnChannelListener {
      *
      * @param viewHolder viewHolder
      */
-    void onStarDrag(BaseViewHolder viewHolder);
+    void onStartDrag(BaseViewHolder viewHolder);
 }

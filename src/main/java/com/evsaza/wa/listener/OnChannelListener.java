@@ -8,24 +8,24 @@ public interface OnChannelListener {
     /**
      * 从其他频道点击移动到我的频道
      *
-     * @param starPos 起始位置
+     * @param startPos 起始位置
      * @param endPos  结束位置
      */
-    void onMoveToMyChannel(int starPos, int endPos);
+    void onMoveToMyChannel(int startPos, int endPos);
 
     /**
      * 从我的频道点击移动到其他频道
      *
-     * @param starPos 起始位置
+     * @param startPos 起始位置
      * @param endPos  结束位置
      */
-    void onMoveToOtherChannel(int starPos, int endPos);
+    void onMoveToOtherChannel(int startPos, int endPos);
 
     /**
      * 我的频道内移动
      *
-     * @param starPos 起始位置
+     * @param startPos 起始位置
      * @param endPos  结束位置
      */
-    void onItemMove(int starPos, int endPos);
+    void onItemMove(int startPos, int endPos);
 }

@@ -38,15 +38,12 @@ public class UIHelper {
      * context or message shows nothing.
      */
     public static void ToastMessage(Context cont, String msg) {
-        // The final copies are captured by the anonymous Runnable.
-        final Context cont2 = cont;
-        final String msg2 = msg;
         HttpUtils.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                if (cont2 != null && msg2 != null) {
-                    Toast.makeText(cont2, msg2, Toast.LENGTH_SHORT).show();
+                if (cont != null && msg != null) {
+                    Toast.makeText(cont, msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -75,10 +72,10 @@ public class UIHelper {
      * Uses request code 1, like every other ForResult helper here, so onActivityResult cannot tell
      * these screens apart by request code.
      */
-    public static void showPhonebindActivity(Activity cont,String ac) {
+    public static void showPhonebindActivity(Activity cont,String action) {
         Intent intent=new Intent(cont, PhonebindActivity.class);
         // The action string is passed through for the target screen to read.
-        intent.setAction(ac);
+        intent.setAction(action);
         cont.startActivityForResult(intent,1);
     }
     public static void showGiveoutActivity(Activity cont) {
@@ -122,9 +119,9 @@ public class UIHelper {
 
         cont.startActivityForResult(intent,1);
     }
-    public static void showShareActivity(Context cont,String ac) {
+    public static void showShareActivity(Context cont,String data) {
         Intent intent=new Intent(cont, ShareActivity.class);
-         intent.putExtra("data",ac);
+         intent.putExtra("data",data);
         cont.startActivity(intent);
     }
     public static void showReceiveActivity(Context cont) {
@@ -148,16 +145,16 @@ public class UIHelper {
 
         cont.startActivity(intent);
     }
-    public static void showFeedbackActivity(Context cont,int data) {
+    public static void showFeedbackActivity(Context cont,int pos) {
         Intent intent=new Intent(cont, FeedbackActivity.class);
         // The position is sent under the pos key.
-        intent.putExtra("pos",data);
+        intent.putExtra("pos",pos);
         cont.startActivity(intent);
     }
-    public static void showMainActivity(Context cont,String data) {
+    public static void showMainActivity(Context cont,String action) {
         Intent intent=new Intent(cont, MainActivity.class);
-        // data is sent as the intent action, not as an extra.
-        intent.setAction(data);
+        // Sent as the intent action, not as an extra.
+        intent.setAction(action);
         cont.startActivity(intent);
     }
 
@@ -191,15 +188,15 @@ public class UIHelper {
 
         cont.startActivity(intent);
     }
-    public static void showSplashActivity(Context cont,String data) {
+    public static void showSplashActivity(Context cont,String action) {
         Intent intent=new Intent(cont, SplashActivity.class);
-        intent.setAction(data);
+        intent.setAction(action);
         cont.startActivity(intent);
     }
 
     /**
      * A null activity throws a NullPointerException.
      */
-    public static void finish(Activity content) {content.finish();
+    public static void finish(Activity activity) {activity.finish();
     }
 }

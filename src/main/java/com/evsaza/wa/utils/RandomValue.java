@@ -15,7 +15,7 @@ public class RandomValue {
     /**
      * The map holds "name": a surname followed by one or two given-name characters.
      */
-    public static Map<String, String> getAddress() {
+    public static Map<String, String> getRandomName() {
         StringBuilder name = new StringBuilder();
         name.append(SURNAMES.charAt(random.nextInt(SURNAMES.length())));
         int length = 1 + random.nextInt(2);

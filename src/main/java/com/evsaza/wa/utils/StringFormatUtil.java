@@ -13,14 +13,14 @@ public class StringFormatUtil {
     private Context context;
     private String wholeStr;
     private String highlightStr;
-    private int color;
+    private int colorRes;
     private SpannableStringBuilder spBuilder;
 
     public StringFormatUtil(Context context, String wholeStr, String highlightStr, int colorRes) {
         this.context = context;
         this.wholeStr = wholeStr;
         this.highlightStr = highlightStr;
-        this.color = colorRes;
+        this.colorRes = colorRes;
         this.spBuilder = new SpannableStringBuilder(wholeStr);
     }
 
@@ -32,7 +32,7 @@ public class StringFormatUtil {
         int start = wholeStr.indexOf(highlight);
         while (start >= 0) {
             int end = start + highlight.length();
-            spBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, color)), start, end,
+            spBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             start = wholeStr.indexOf(highlight, end);
         }

@@ -266,7 +266,7 @@ public class InviteActivity extends BaseActivity {
             if (a > 2) {
                 b += random.nextInt(max) % 6 + 1;
             }
-            String wholeStr = String.format(RandomValue.getAddress().get("name") + "邀请挖友") + a + "名，获得" + b + "元";
+            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + a + "名，获得" + b + "元";
             // Colours the invite count a first, then the reward b, within the same line.
             StringFormatUtil spanStr = new StringFormatUtil(this, wholeStr, "" + a, R.color.text_color_yellow_4)
                     .fillColor();

@@ -179,7 +179,7 @@ public class MyminerActivity extends BaseActivity {
             if (s > 2) {
                 p = p + (rand.nextInt(max) % (6 - 1 + 1) + 1);
             }
-            String wholeStr = String.format(RandomValue.getAddress().get("name") + "邀请挖友") + s + "名，获得" + p + "元";
+            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + s + "名，获得" + p + "元";
 
             // Colours the count first, then the amount, within the same line.
             StringFormatUtil spanStr = new StringFormatUtil(this, wholeStr, s + "", R.color.text_color_yellow_4).fillColor();

@@ -227,7 +227,7 @@ public class MymoneyActivity extends BaseActivity {
             int s = rand.nextInt(max) % 96 + min;
             // nextInt(500) % 494 is 0..493 (for example, 499 wraps to 5), so p is 7..500.
             int p = rand.nextInt(max) % (max - min + 1) + min;
-            String wholeStr = String.format(RandomValue.getAddress().get("name") + "邀请挖友") + s + "名，获得" + p + "元";
+            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + s + "名，获得" + p + "元";
 
             StringFormatUtil spanStr = new StringFormatUtil(this, wholeStr, s + "", R.color.text_color_yellow_4).fillColor();
             spanStr.fillColor(p + "");

@@ -56,11 +56,10 @@ public class HbdetailsAdapter extends RecyclerView.Adapter<HbdetailsAdapter.View
     }
 
     public List<String> getList() {
-        List<String> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
-    public int getPostion() {
+    public int getPosition() {
         return mExpandedMenuPos;
     }
 
@@ -95,8 +94,7 @@ public class HbdetailsAdapter extends RecyclerView.Adapter<HbdetailsAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_receive, viewGroup, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

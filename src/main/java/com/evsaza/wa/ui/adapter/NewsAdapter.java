@@ -1,7 +1,5 @@
 package com.evsaza.wa.ui.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evsaza.wa.R;
@@ -21,7 +19,7 @@ import java.util.List;
  */
 public class NewsAdapter extends BaseQuickAdapter<Newslist.DataBean.NewsBean> {
 
-    public static String DATE_TO_STRING_DETAIAL_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    public static String DATE_TO_STRING_DETAIL_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     public NewsAdapter(List<Newslist.DataBean.NewsBean> data) {
         super(R.layout.item_news, data);
@@ -38,7 +36,7 @@ public class NewsAdapter extends BaseQuickAdapter<Newslist.DataBean.NewsBean> {
         if (news.getImg_url_num()==1) {
             // With a null image list the row stays text only.
             if (news.getImg_url() != null) {
-                ImageLoaderUtils.displayImage((String) news.getImg_url().get(0), (ImageView)baseViewHolder.getView(R.id.ivRightImg1));
+                ImageLoaderUtils.displayImage(news.getImg_url().get(0), baseViewHolder.getView(R.id.ivRightImg1));
                 baseViewHolder.setVisible(R.id.rlRightImg, true).setVisible(R.id.viewFill, true);
             }
 
@@ -47,17 +45,17 @@ public class NewsAdapter extends BaseQuickAdapter<Newslist.DataBean.NewsBean> {
             // Only the first three URLs are used even when more are reported.
             if (news.getImg_url_num()>=3){
                 try {
-                    ImageLoaderUtils.displayImage((String) news.getImg_url().get(0), (ImageView)baseViewHolder.getView(R.id.ivCenterImg1));
-                    ImageLoaderUtils.displayImage((String) news.getImg_url().get(1), (ImageView)baseViewHolder.getView(R.id.ivCenterImg2));
-                    ImageLoaderUtils.displayImage((String) news.getImg_url().get(2), (ImageView)baseViewHolder.getView(R.id.ivCenterImg3));
+                    ImageLoaderUtils.displayImage(news.getImg_url().get(0), baseViewHolder.getView(R.id.ivCenterImg1));
+                    ImageLoaderUtils.displayImage(news.getImg_url().get(1), baseViewHolder.getView(R.id.ivCenterImg2));
+                    ImageLoaderUtils.displayImage(news.getImg_url().get(2), baseViewHolder.getView(R.id.ivCenterImg3));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
             }
             else if (news.getImg_url_num()==2){
                 try {
-                    ImageLoaderUtils.displayImage((String) news.getImg_url().get(0), (ImageView)baseViewHolder.getView(R.id.ivCenterImg1));
-                    ImageLoaderUtils.displayImage((String) news.getImg_url().get(1), (ImageView)baseViewHolder.getView(R.id.ivCenterImg2));
+                    ImageLoaderUtils.displayImage(news.getImg_url().get(0), baseViewHolder.getView(R.id.ivCenterImg1));
+                    ImageLoaderUtils.displayImage(news.getImg_url().get(1), baseViewHolder.getView(R.id.ivCenterImg2));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -85,9 +83,8 @@ public class NewsAdapter extends BaseQuickAdapter<Newslist.DataBean.NewsBean> {
      * Formats with the seconds-level pattern in the device's default time zone.
      */
     public static String getStringDateShort(Date date) {
-        SimpleDateFormat formatter = new SimpleDateFormat(DATE_TO_STRING_DETAIAL_PATTERN);
-        String dateString = formatter.format(date);
-        return dateString;
+        SimpleDateFormat formatter = new SimpleDateFormat(DATE_TO_STRING_DETAIL_PATTERN);
+        return formatter.format(date);
     }
 
     /**

@@ -53,19 +53,17 @@ public class TixianrecordAdapter extends RecyclerView.Adapter<TixianrecordAdapte
     }
 
     public List<String> getList() {
-        List<String> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
-    public int getPostion() {
+    public int getPosition() {
         return mExpandedMenuPos;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_txrecord, viewGroup, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -337,7 +337,7 @@ public class MainFragment extends Fragment{
                 int w = random.nextInt(max) % (6 - 1 + 1) + 1;
                 s1 += w;
             }
-            String wholeStr = String.format(RandomValue.getAddress().get("name") + "邀请挖友") + s+"名，获得"+s1+"元";
+            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + s+"名，获得"+s1+"元";
             // s and s1 are coloured yellow inside the text; six lines are built.
             StringFormatUtil spanStr = new StringFormatUtil(getActivity(), wholeStr, s + "", R.color.text_color_yellow_4).fillColor();
             spanStr.fillColor(s1 + "");
