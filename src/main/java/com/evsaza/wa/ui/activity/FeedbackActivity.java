@@ -297,16 +297,14 @@ public class FeedbackActivity extends BaseActivity {
                                 // becomes the single entry in images.
                                 url = res.getString("url");
                                 Gson gson = new Gson();
-                                // This local list hides the field, so the category is read through
-                                // FeedbackActivity.this.list.
-                                List<String> list = new ArrayList<>();
+                                List<String> images = new ArrayList<>();
                                 FeedbackBean feedbackBean = new FeedbackBean();
-                                feedbackBean.setCategory(FeedbackActivity.this.list.get(pos));
+                                feedbackBean.setCategory(list.get(pos));
                                 feedbackBean.setDescription(questionInfo.getText().toString());
                                 feedbackBean.setProblem(questiontitle.getText().toString());
                                 feedbackBean.setTel(contact.getText().toString());
-                                list.add(url);
-                                feedbackBean.setImages(list);
+                                images.add(url);
+                                feedbackBean.setImages(images);
                                 String json = gson.toJson(feedbackBean);
                                 // The submit reply arrives as what == 3.
                                 HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/feedback/submit", json);

@@ -85,7 +85,7 @@ public class HbdetailsActivity extends BaseActivity {
     TextView startHb;
     @BindView(R.id.xinrenhb)
     LinearLayout tixian;
-    String string = null;
+    String shareText = null;
     private HbdetailsAdapter adapter;
     private List<HbdetailsBean.DataBean.HbRecordListBean> list = new ArrayList<>();
 
@@ -153,14 +153,14 @@ public class HbdetailsActivity extends BaseActivity {
                 case HttpClient.HANDLER_1:
                     // The response is read and the share text built before switching to the UI
                     // thread. A share click before this point gets a toast instead.
-                    final HbdetailsBean listBean = (HbdetailsBean) msg.obj;
-                    list = listBean.getData().getHb_record_list();
+                    final HbdetailsBean detailsBean = (HbdetailsBean) msg.obj;
+                    list = detailsBean.getData().getHb_record_list();
                     // share payload: fields joined with "我" as separator
-                    string = listBean.getData().getHb_origin().getLimit_time() + "我" +
-                            listBean.getData().getHb_origin().getDescr() + "我" +
-                            listBean.getData().getHb_origin().getHb_origin_id() + "我" +
-                            listBean.getData().getHb_origin_token() + "我" +
-                            listBean.getData().getHb_origin().getAvatar();
+                    shareText = detailsBean.getData().getHb_origin().getLimit_time() + "我" +
+                            detailsBean.getData().getHb_origin().getDescr() + "我" +
+                            detailsBean.getData().getHb_origin().getHb_origin_id() + "我" +
+                            detailsBean.getData().getHb_origin_token() + "我" +
+                            detailsBean.getData().getHb_origin().getAvatar();
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressBar.setVisibility(View.GONE);
@@ -168,17 +168,17 @@ public class HbdetailsActivity extends BaseActivity {
                             // into a destroyed one.
                             if (!isFinishing()) {
                                 Glide.with(HbdetailsActivity.this)
-                                        .load(listBean.getData().getHb_origin().getAvatar()).centerCrop()
+                                        .load(detailsBean.getData().getHb_origin().getAvatar()).centerCrop()
                                         .transform(new CenterCrop(HbdetailsActivity.this),
                                                 new GlideRoundTransform(HbdetailsActivity.this, 10))
                                         .into(myhead);
                                 // The returned id is stored so that later reloads ask for this
                                 // same packet.
-                                SharedPreferences.getInstance().putInt("hb_origin_id", listBean.getData().getHb_origin().getHb_origin_id());
+                                SharedPreferences.getInstance().putInt("hb_origin_id", detailsBean.getData().getHb_origin().getHb_origin_id());
                                 scrollView.onRefreshComplete();
                                 // Without a record list, the record section is hidden. The name,
                                 // description, time, count and button label are then left unset.
-                                if (listBean.getData().getHb_record_list() == null) {
+                                if (detailsBean.getData().getHb_record_list() == null) {
                                     record.setVisibility(View.GONE);
                                     jilu.setVisibility(View.GONE);
                                 } else {
@@ -187,31 +187,31 @@ public class HbdetailsActivity extends BaseActivity {
                                     // depends on whether this user already applied. State 2 means
                                     // all claimed, and 3 or 4 mean expired. Any other state leaves
                                     // the label as it was.
-                                    if (listBean.getData().getHb_origin().getState() == 0 ||
-                                            listBean.getData().getHb_origin().getState() == 1) {
-                                        if (!listBean.getData().isUser_is_apply()) {
+                                    if (detailsBean.getData().getHb_origin().getState() == 0 ||
+                                            detailsBean.getData().getHb_origin().getState() == 1) {
+                                        if (!detailsBean.getData().isUser_is_apply()) {
                                             // onViewClicked compares against this exact text, so
                                             // any change here must also be made there.
                                             startHb.setText("开始抢红包");
                                         } else {
                                             startHb.setText("已经刮过了,我来发一个~");
                                         }
-                                    } else if (listBean.getData().getHb_origin().getState() ==3
-                                            ||listBean.getData().getHb_origin().getState() ==4) {
+                                    } else if (detailsBean.getData().getHb_origin().getState() ==3
+                                            ||detailsBean.getData().getHb_origin().getState() ==4) {
                                         startHb.setText("红包过期了,我来发一个~");
-                                    } else if (listBean.getData().getHb_origin().getState() ==2) {
+                                    } else if (detailsBean.getData().getHb_origin().getState() ==2) {
                                         startHb.setText("红包刮完了,我来发一个~");
                                     }
-                                    name.setText(listBean.getData().getHb_origin().getNickName());
-                                    descr.setText(listBean.getData().getHb_origin().getDescr());
+                                    name.setText(detailsBean.getData().getHb_origin().getNickName());
+                                    descr.setText(detailsBean.getData().getHb_origin().getDescr());
                                     // The limit time is shown with an "s" suffix, for example 30
                                     // gives "挑战时间 30s".
-                                    time.setText("挑战时间 " + listBean.getData().getHb_origin().getLimit_time() + "s");
+                                    time.setText("挑战时间 " + detailsBean.getData().getHb_origin().getLimit_time() + "s");
                                     // Claimed is count minus left_count. A count of 10 with 3 left
                                     // shows "已领取7/10个".
-                                    received.setText("已领取" + (listBean.getData().getHb_origin().getCount() -
-                                            listBean.getData().getHb_origin().getLeft_count()) + "/" +
-                                            listBean.getData().getHb_origin().getCount() + "个");
+                                    received.setText("已领取" + (detailsBean.getData().getHb_origin().getCount() -
+                                            detailsBean.getData().getHb_origin().getLeft_count()) + "/" +
+                                            detailsBean.getData().getHb_origin().getCount() + "个");
                                 }
                             }
 
@@ -225,9 +225,9 @@ public class HbdetailsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             scrollView.onRefreshComplete();
-                            HbdetailsBean listBean = (HbdetailsBean) msg.obj;
-                            if (listBean.getData().getHb_record_list() != null) {
-                                list.addAll(listBean.getData().getHb_record_list());
+                            HbdetailsBean detailsBean = (HbdetailsBean) msg.obj;
+                            if (detailsBean.getData().getHb_record_list() != null) {
+                                list.addAll(detailsBean.getData().getHb_record_list());
                                 adapter.notifyData(list);
                             }
                         }
@@ -271,11 +271,11 @@ public class HbdetailsActivity extends BaseActivity {
                 UIHelper.showHongbaoActivity(this);
                 break;
             case R.id.share:
-                // The string stays null until the first details response arrives.
-                if (string == null) {
+                // shareText stays null until the first details response arrives.
+                if (shareText == null) {
                     UIHelper.ToastMessage(this, "正在获取数据");
                 } else {
-                    UIHelper.showShareActivity(this, string);
+                    UIHelper.showShareActivity(this, shareText);
                 }
                 break;
             case R.id.backline:

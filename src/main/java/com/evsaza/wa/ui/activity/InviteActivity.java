@@ -257,20 +257,20 @@ public class InviteActivity extends BaseActivity {
         int min = 1;
         Random random = new Random();
         for (int i = 0; i < 6; i++) {
-            // nextInt(50) already gives 0 to 49, so the % 50 changes nothing and a falls in 1 to
-            // 50.
-            int a = random.nextInt(max) % 50 + min;
-            // b starts at three times a. When a is above 2, 1 to 6 is added, so a = 10 gives b
-            // from 31 to 36, while a = 2 always gives exactly 6.
-            int b = a * 3;
-            if (a > 2) {
-                b += random.nextInt(max) % 6 + 1;
+            // nextInt(50) already gives 0 to 49, so the % 50 changes nothing and invites falls in 1
+            // to 50.
+            int invites = random.nextInt(max) % 50 + min;
+            // reward starts at three times invites. When invites is above 2, 1 to 6 is added, so
+            // invites = 10 gives reward from 31 to 36, while invites = 2 always gives exactly 6.
+            int reward = invites * 3;
+            if (invites > 2) {
+                reward += random.nextInt(max) % 6 + 1;
             }
-            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + a + "名，获得" + b + "元";
-            // Colours the invite count a first, then the reward b, within the same line.
-            StringFormatUtil spanStr = new StringFormatUtil(this, wholeStr, "" + a, R.color.text_color_yellow_4)
+            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + invites + "名，获得" + reward + "元";
+            // Colours the invite count first, then the reward, within the same line.
+            StringFormatUtil spanStr = new StringFormatUtil(this, wholeStr, "" + invites, R.color.text_color_yellow_4)
                     .fillColor();
-            spanStr.fillColor("" + b);
+            spanStr.fillColor("" + reward);
             list.add(spanStr.getResult());
         }
 

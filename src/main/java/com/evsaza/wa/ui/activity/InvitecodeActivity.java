@@ -59,13 +59,11 @@ public class InvitecodeActivity extends BaseActivity {
                     UIHelper.ToastMessage(InvitecodeActivity.this, "成功");
                     break;
                 case HttpClient.HANDLER_9:
-                    // Copied into a final local so the Runnable can capture it. For what 9, obj
-                    // must be a String or the cast throws.
-                    final Message message = msg;
+                    // For what 9, obj must be a String or the cast throws.
                     runOnUiThread(new Runnable(){
                         @Override
                         public void run() {
-                            UIHelper.ToastMessage(InvitecodeActivity.this, (String) message.obj);
+                            UIHelper.ToastMessage(InvitecodeActivity.this, (String) msg.obj);
                         }
 
                     });

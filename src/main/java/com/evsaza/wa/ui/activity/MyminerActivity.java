@@ -171,19 +171,19 @@ public class MyminerActivity extends BaseActivity {
         int min = 1;
         Random rand = new Random();
         for (int i = 0; i < 6; i++) {
-            // nextInt(50) is 0..49, and % 50 leaves it unchanged, so s is 1..50.
-            int s = rand.nextInt(max) % (max - min + 1) + min;
-            // Three per invite, plus 1..6 extra once s exceeds 2. For example, s = 10 gives p from
-            // 31 to 36, while s = 2 gives exactly 6.
-            int p = s * 3;
-            if (s > 2) {
-                p = p + (rand.nextInt(max) % (6 - 1 + 1) + 1);
+            // nextInt(50) is 0..49, and % 50 leaves it unchanged, so invites is 1..50.
+            int invites = rand.nextInt(max) % (max - min + 1) + min;
+            // Three per invite, plus 1..6 extra once invites exceeds 2. For example, invites = 10
+            // gives reward from 31 to 36, while invites = 2 gives exactly 6.
+            int reward = invites * 3;
+            if (invites > 2) {
+                reward = reward + (rand.nextInt(max) % (6 - 1 + 1) + 1);
             }
-            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + s + "名，获得" + p + "元";
+            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + invites + "名，获得" + reward + "元";
 
             // Colours the count first, then the amount, within the same line.
-            StringFormatUtil spanStr = new StringFormatUtil(this, wholeStr, s + "", R.color.text_color_yellow_4).fillColor();
-            spanStr.fillColor(p + "");
+            StringFormatUtil spanStr = new StringFormatUtil(this, wholeStr, invites + "", R.color.text_color_yellow_4).fillColor();
+            spanStr.fillColor(reward + "");
             strList.add(spanStr.getResult());
         }
         // Six lines are built once per screen creation and are not regenerated afterwards.

@@ -223,14 +223,14 @@ public class MymoneyActivity extends BaseActivity {
         int min = 7;
         Random rand = new Random();
         for (int i = 0; i < 6; i++) {
-            // nextInt(500) % 96 is 0..95, so s is 7..102.
-            int s = rand.nextInt(max) % 96 + min;
-            // nextInt(500) % 494 is 0..493 (for example, 499 wraps to 5), so p is 7..500.
-            int p = rand.nextInt(max) % (max - min + 1) + min;
-            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + s + "名，获得" + p + "元";
+            // nextInt(500) % 96 is 0..95, so invites is 7..102.
+            int invites = rand.nextInt(max) % 96 + min;
+            // nextInt(500) % 494 is 0..493 (for example, 499 wraps to 5), so reward is 7..500.
+            int reward = rand.nextInt(max) % (max - min + 1) + min;
+            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + invites + "名，获得" + reward + "元";
 
-            StringFormatUtil spanStr = new StringFormatUtil(this, wholeStr, s + "", R.color.text_color_yellow_4).fillColor();
-            spanStr.fillColor(p + "");
+            StringFormatUtil spanStr = new StringFormatUtil(this, wholeStr, invites + "", R.color.text_color_yellow_4).fillColor();
+            spanStr.fillColor(reward + "");
             strList.add(spanStr.getResult());
         }
         vTextView.setDataSource(strList);

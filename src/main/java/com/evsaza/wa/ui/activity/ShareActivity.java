@@ -127,17 +127,17 @@ public class ShareActivity extends BaseActivity {
                                 versiondialog.showHeaddialog(3, "", "");
                                 versiondialog.setPriorityListener(new OnPriorityListener() {
                                     @Override
-                                    public void refreshPriorityUI(boolean bool) {
-                                        if (bool) {
+                                    public void refreshPriorityUI(boolean isReload) {
+                                        if (isReload) {
                                             // arr is null when the activity was opened without a
                                             // "data" extra.
                                             if (arr != null) {
                                                 Gson gson = new Gson();
-                                                LinkedHashMap<Object, Object> stringObjectLinkedHashMap = new LinkedHashMap<>();
-                                                stringObjectLinkedHashMap.put("hb_origin_id", Integer.valueOf(arr[2]));
-                                                String string = gson.toJson(stringObjectLinkedHashMap);
-                                                Log.i("xinxi", string);
-                                                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/key/get", string);
+                                                LinkedHashMap<Object, Object> params = new LinkedHashMap<>();
+                                                params.put("hb_origin_id", Integer.valueOf(arr[2]));
+                                                String json = gson.toJson(params);
+                                                Log.i("xinxi", json);
+                                                HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/key/get", json);
                                             }
                                         }
                                     }
@@ -180,12 +180,12 @@ public class ShareActivity extends BaseActivity {
 
             }
             Gson gson = new Gson();
-            LinkedHashMap<Object, Object> stringObjectLinkedHashMap = new LinkedHashMap<>();
+            LinkedHashMap<Object, Object> params = new LinkedHashMap<>();
             // Gson writes the map in insertion order, for example {"hb_origin_id":42}.
-            stringObjectLinkedHashMap.put("hb_origin_id", Integer.valueOf(arr[2]));
-            String string = gson.toJson(stringObjectLinkedHashMap);
-            Log.i("xinxi", string);
-            HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/key/get", string);
+            params.put("hb_origin_id", Integer.valueOf(arr[2]));
+            String json = gson.toJson(params);
+            Log.i("xinxi", json);
+            HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/hb/origin/key/get", json);
             web = new UMWeb("https://www.baidu.com");
             // Without cached user info, the title falls back to fixed text instead of the
             // nickname.

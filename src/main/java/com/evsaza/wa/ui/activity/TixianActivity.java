@@ -121,8 +121,8 @@ public class TixianActivity extends BaseActivity {
                             // The pattern keeps two decimals and at least one integer digit: a
                             // balance of 12345 shows "123.45元" and 5 shows "0.05元".
                             DecimalFormat df = new DecimalFormat("##0.00");
-                            String db = df.format(userInfoBean.getData().getUser_fortune().getBalance() / 100F);
-                            balance.setText(db + "元");
+                            String balanceText = df.format(userInfoBean.getData().getUser_fortune().getBalance() / 100F);
+                            balance.setText(balanceText + "元");
                             break;
 
                         case HttpClient.TIXIAN:
@@ -321,12 +321,12 @@ public class TixianActivity extends BaseActivity {
                         UIHelper.ToastMessage(this, "您的余额小于所选的金额");
                     } else {
                         Gson gson = new Gson();
-                        LinkedHashMap<String, Object> _map = new LinkedHashMap<String, Object>();
+                        LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
                         // The server takes hundredths of a yuan, so 30 is sent as 3000.
-                        _map.put("amount", money * 100);
-                        String jsonCacheInfo = gson.toJson(_map);
-                        Log.i("xinxi", jsonCacheInfo);
-                        HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/withdraw/apply", jsonCacheInfo);
+                        params.put("amount", money * 100);
+                        String json = gson.toJson(params);
+                        Log.i("xinxi", json);
+                        HttpClient.getInstance().getInfo(handler, "https://hb.redpacket.example/app/v1/withdraw/apply", json);
                     }
                 }
                 break;

@@ -264,13 +264,13 @@ public class Dialog implements View.OnClickListener  {
                 }
                 else {
 
-                    Gson gson2 = new Gson();
+                    Gson gson = new Gson();
                     // The body is {"code":"..."}. The reply comes back to handler as what 3 or
                     // what 9.
                     LinkedHashMap<String,String> params = new LinkedHashMap<String,String>();
                     params.put("code",invitecode.getText().toString());
-                    String jsonGsonToString = gson2.toJson(params);
-                    HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/invite/code/input", jsonGsonToString);
+                    String json = gson.toJson(params);
+                    HttpClient.getInstance().getInfo(handler, "https://user.redpacket.example/app/v1/user/invite/code/input", json);
 
                 }
 

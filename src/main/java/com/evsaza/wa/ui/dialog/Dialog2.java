@@ -102,7 +102,7 @@ public class Dialog2 {
                         @Override
                         public void run() {
                             try {
-                                final JSONObject jSONObject = new JSONObject((String) msg.obj);
+                                final JSONObject jsonObject = new JSONObject((String) msg.obj);
                                 // The reveal hides the icon and the prompt, then shows the balance
                                 // line and the close button.
                                 hbicon.setVisibility(View.GONE);
@@ -110,8 +110,8 @@ public class Dialog2 {
                                 // data.amount is read as an integer in hundredths: 1234 becomes
                                 // 12.34 before formatting. If parsing fails, the stack trace is
                                 // printed and the dialog stays unrevealed.
-                                float data = ((float) jSONObject.getJSONObject("data").getInt("amount")) / 100;
-                                hbgold.setText(MainUtil.floatTwo(data) + "元");
+                                float amount = ((float) jsonObject.getJSONObject("data").getInt("amount")) / 100;
+                                hbgold.setText(MainUtil.floatTwo(amount) + "元");
                                 yue.setVisibility(View.VISIBLE);
                                 close.setVisibility(View.VISIBLE);
                             } catch (JSONException e) {

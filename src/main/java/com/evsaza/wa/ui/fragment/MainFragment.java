@@ -51,7 +51,7 @@ public class MainFragment extends Fragment{
     private TaskAdapter_1 adapter;
     @BindView(R.id.pullrefeshrecyclerview)
     RecyclerView recyView;
-    CheckrecAdapter adapter1 ;
+    CheckrecAdapter checkrecAdapter ;
     @BindView(R.id.xinline2)
     LinearLayout xinline2;
     @BindView(R.id.check_rec)
@@ -162,7 +162,7 @@ public class MainFragment extends Fragment{
                         @Override
                         public void run() {
                             hbInfos.getData().getCheck_info().getCheck_in().getCheck_in_days();
-                            adapter1.notifyData(hbInfos.getData().getCheck_info());
+                            checkrecAdapter.notifyData(hbInfos.getData().getCheck_info());
                             // Any chest state other than 1 shows the countdown in place of the
                             // open button.
                             if (hbInfos.getData().getChest_info().getState()!=1){
@@ -177,10 +177,10 @@ public class MainFragment extends Fragment{
                                 String[] arr = count.split(":"); // String转成int
                                 // Example: "01:30:05" gives 3600000 + 1800000 + 5000 = 5405000 ms,
                                 // and 5405100 is passed on.
-                                long contdown = Integer.valueOf(arr[0])*60*60*1000;
-                                contdown+=Integer.valueOf(arr[1])*60*1000;
-                                contdown+=Integer.valueOf(arr[2])*1000;
-                                startCountDown(contdown+100);
+                                long countdownMillis = Integer.valueOf(arr[0])*60*60*1000;
+                                countdownMillis+=Integer.valueOf(arr[1])*60*1000;
+                                countdownMillis+=Integer.valueOf(arr[2])*1000;
+                                startCountDown(countdownMillis+100);
                             }
                         }
                     });
@@ -197,31 +197,31 @@ public class MainFragment extends Fragment{
 
                             if (userTaskBean.getData()==null) {
                             }else {
-                              List<UserTaskBean.DataBean> dataBeans = new ArrayList<>();
-                             List<UserTaskBean.DataBean> dataBeans2 = new ArrayList<>();
+                              List<UserTaskBean.DataBean> noviceTasks = new ArrayList<>();
+                             List<UserTaskBean.DataBean> weekTasks = new ArrayList<>();
                               for (int i = 0;i<userTaskBean.getData().size();i++){
                                   // task_type 1 goes to the first list; every other type goes to
                                   // the week list.
                                   if (userTaskBean.getData().get(i).getTask_type()==1){
-                                      dataBeans.add(userTaskBean.getData().get(i));
+                                      noviceTasks.add(userTaskBean.getData().get(i));
                                   }else {
-                                      dataBeans2.add(userTaskBean.getData().get(i));
+                                      weekTasks.add(userTaskBean.getData().get(i));
                                   }
 
                               }
                                 // An empty group hides its header and list. Nothing in this class
                                 // shows them again while the view lives.
-                                if (dataBeans.size()<=0){
+                                if (noviceTasks.size()<=0){
                                     xinline.setVisibility(View.GONE);
                                     recyView.setVisibility(View.GONE);
                                 }
-                                if (dataBeans2.size()<=0){
+                                if (weekTasks.size()<=0){
                                     xinline2.setVisibility(View.GONE);
                                     weekRec.setVisibility(View.GONE);
                                 }
                                    // Both adapters are refreshed even when their list is empty.
-                                   adapter.notifyData(dataBeans);
-                                  weekadapter.notifyData(dataBeans2);
+                                   adapter.notifyData(noviceTasks);
+                                  weekadapter.notifyData(weekTasks);
 
                             }
                         }
@@ -255,10 +255,10 @@ public class MainFragment extends Fragment{
                                 String date = sdf.format(new Date());
                                 String count = MainUtil.getTimeExpend(chestOpen.getData().getRecord().getLatest_open_time(),date);
                                 String[] arr = count.split(":"); // String转成int
-                                long contdown = Integer.valueOf(arr[0])*60*60*1000;
-                                contdown+=Integer.valueOf(arr[1])*60*1000;
-                                contdown+=Integer.valueOf(arr[2])*1000;
-                                startCountDown(contdown+100);
+                                long countdownMillis = Integer.valueOf(arr[0])*60*60*1000;
+                                countdownMillis+=Integer.valueOf(arr[1])*60*1000;
+                                countdownMillis+=Integer.valueOf(arr[2])*1000;
+                                startCountDown(countdownMillis+100);
                                 Log.i("xinxi",count);
                             }
                         }
@@ -329,18 +329,19 @@ public class MainFragment extends Fragment{
         int min = 1;//生成随机数最小范围
         Random random = new Random();
         for (int i = 0; i < 6; i++) {
-            // nextInt(50) gives 0..49; the modulo by 50 changes nothing, so s is 1..50.
-            int s = random.nextInt(max) % (max - min + 1) + min;
-            // s1 is three times s, plus 1..6 when s is above 2. Example: s = 10, w = 4 gives 34.
-            int s1 = Integer.valueOf(s) * 3;
-            if (s > 2) {
-                int w = random.nextInt(max) % (6 - 1 + 1) + 1;
-                s1 += w;
+            // nextInt(50) gives 0..49; the modulo by 50 changes nothing, so invites is 1..50.
+            int invites = random.nextInt(max) % (max - min + 1) + min;
+            // reward is three times invites, plus 1..6 when invites is above 2. Example: invites =
+            // 10, bonus = 4 gives 34.
+            int reward = invites * 3;
+            if (invites > 2) {
+                int bonus = random.nextInt(max) % (6 - 1 + 1) + 1;
+                reward += bonus;
             }
-            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + s+"名，获得"+s1+"元";
-            // s and s1 are coloured yellow inside the text; six lines are built.
-            StringFormatUtil spanStr = new StringFormatUtil(getActivity(), wholeStr, s + "", R.color.text_color_yellow_4).fillColor();
-            spanStr.fillColor(s1 + "");
+            String wholeStr = String.format(RandomValue.getRandomName().get("name") + "邀请挖友") + invites+"名，获得"+reward+"元";
+            // invites and reward are coloured yellow inside the text; six lines are built.
+            StringFormatUtil spanStr = new StringFormatUtil(getActivity(), wholeStr, invites + "", R.color.text_color_yellow_4).fillColor();
+            spanStr.fillColor(reward + "");
             list.add(spanStr.getResult());
         }
         vTextView.setDataSource(list);
@@ -365,10 +366,10 @@ public class MainFragment extends Fragment{
                 long longMinutes=(millisUntilFinished-longHours*(1000*60*60))/(1000*60);//根据毫秒换算分钟
                 long longsecond=(millisUntilFinished-(longHours*(1000*60*60)+longMinutes*(1000*60)))/1000;//根据毫秒换算秒
                 DecimalFormat df = new DecimalFormat("00");
-                String str3 = df.format(longsecond);
-                String str2 = df.format(longMinutes);
-                String str1 = df.format(longHours);
-                countdown.setText("  "+str1+": "+str2+": "+str3);
+                String secondsText = df.format(longsecond);
+                String minutesText = df.format(longMinutes);
+                String hoursText = df.format(longHours);
+                countdown.setText("  "+hoursText+": "+minutesText+": "+secondsText);
             }
 
             // At zero the open button comes back and the countdown row is hidden.
@@ -413,9 +414,9 @@ public class MainFragment extends Fragment{
         checkRec.setLayoutManager(linearLayoutManager);
         // check_in is an empty bean until message 4 brings real data. The adapters get handler so
         // their items can post to it.
-        adapter1 = new CheckrecAdapter(getActivity(), check_in,handler);
+        checkrecAdapter = new CheckrecAdapter(getActivity(), check_in,handler);
 
-        checkRec.setAdapter(adapter1);
+        checkRec.setAdapter(checkrecAdapter);
         // Vertical scrolling is turned off on both task lists, so only scrollView scrolls the
         // page.
         LinearLayoutManager manager = new LinearLayoutManager(getActivity() ) {

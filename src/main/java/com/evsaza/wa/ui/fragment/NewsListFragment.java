@@ -62,22 +62,22 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            List<Newslist.DataBean.NewsBean> news1=(List<Newslist.DataBean.NewsBean>) msg.obj;
+                            List<Newslist.DataBean.NewsBean> page=(List<Newslist.DataBean.NewsBean>) msg.obj;
                             refreshRecyclerView.onRefreshComplete();
-                            if(news1!=null){
-                                if(news1.size()>0){
+                            if(page!=null){
+                                if(page.size()>0){
                                     // The loading view is hidden only by a non-empty page. An
                                     // empty page leaves it showing.
                                     loadingView.setVisibility(View.GONE);
                                 }
                                 // Initial load and pull-down put new items on top, pull-up appends them
                                 if(loadMode==1||loadMode==0) {
-                                    news.addAll(0,news1);
-                                    Log.i("xinxi size",news1.size() +"   "+news1.size());
-                                    mAdapter.notifyItemRangeInserted(0, news1.size());
+                                    news.addAll(0,page);
+                                    Log.i("xinxi size",page.size() +"   "+page.size());
+                                    mAdapter.notifyItemRangeInserted(0, page.size());
                                 }else{
-                                    news.addAll(news1);
-                                    mAdapter.notifyItemRangeInserted(news.size() - news1.size(), news1.size());
+                                    news.addAll(page);
+                                    mAdapter.notifyItemRangeInserted(news.size() - page.size(), page.size());
                                 }
 
                             }
@@ -184,18 +184,18 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
             loadingView.setVisibility(View.VISIBLE);
             loadingView.showLoading();
         }
-        Gson gson1 = new Gson();
+        Gson gson = new Gson();
         // LinkedHashMap keeps the key order, so the body reads {"state":1,"limit":10,"type":3} for
         // a pull-down on category 3.
-        Map<String, Object> stringObjectMap1 = new LinkedHashMap<String, Object>();
-        stringObjectMap1.clear();
-        stringObjectMap1.put("state", state);
-        stringObjectMap1.put("limit", 10);
-        stringObjectMap1.put("type", Integer.valueOf(mTitleCode));
-        String NewListInfo = gson1.toJson(stringObjectMap1);
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.clear();
+        params.put("state", state);
+        params.put("limit", 10);
+        params.put("type", Integer.valueOf(mTitleCode));
+        String json = gson.toJson(params);
         HttpClient.getInstance().getInfo(handler,
                 "https://hb.redpacket.example/app/v1/news/list",
-                NewListInfo);
+                json);
 
     }
 

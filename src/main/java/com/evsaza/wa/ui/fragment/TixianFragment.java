@@ -133,10 +133,10 @@ public class TixianFragment extends Fragment {
                             DecimalFormat df = new DecimalFormat("##0.00");
 
                             // The balance is held in hundredths, so 12345 shows as "123.45".
-                            String db = df.format(userInfoBean.getData().getUser_fortune().getBalance() / 100f);
+                            String balanceText = df.format(userInfoBean.getData().getUser_fortune().getBalance() / 100f);
                             // The text watcher parses this text with "元" stripped, so that suffix
                             // must stay the only non-numeric part.
-                            balance.setText(db + "元");
+                            balance.setText(balanceText + "元");
 
 
                             break;
@@ -283,8 +283,8 @@ public class TixianFragment extends Fragment {
                 if (userInfoBean != null) {
                     DecimalFormat df = new DecimalFormat("##0.00");
 
-                    String db = df.format(userInfoBean.getData().getUser_fortune().getBalance() / 100f);
-                    money.setText(db);
+                    String balanceText = df.format(userInfoBean.getData().getUser_fortune().getBalance() / 100f);
+                    money.setText(balanceText);
                 }
                 break;
             // Each payout row and its radio button set the same flags, with exactly one true, and
