@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,12 +30,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
@@ -62,11 +65,12 @@ public class FeedbackJobsTest extends AppTest {
 
     /**
      * Plays the image picker: a content Uri whose MediaStore DATA column names the picked file, or
-     * (withPath false) a picker that gives the content but no file path.
+     * (withPath false) a picker that gives the content but no file path; like the media store, it
+     * serves the content through a file descriptor.
      */
-    private static Intent pick(Activity screen, File image, boolean withPath) throws Exception {
+    private static Intent pick(File image, boolean withPath) throws Exception {
         Uri uri = Uri.parse("content://t9.media/images/1");
-        ShadowContentResolver.registerProviderInternal("t9.media", new ContentProvider() {
+        ContentProvider media = new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
                 MatrixCursor c = new MatrixCursor(new String[]{withPath ? MediaStore.Images.Media.DATA : MediaStore.Images.Media.DISPLAY_NAME});
@@ -74,12 +78,17 @@ public class FeedbackJobsTest extends AppTest {
                 return c;
             }
             public String getType(Uri u) { return "image/png"; }
+            public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
+                return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
+            }
             public Uri insert(Uri u, ContentValues v) { return null; }
             public int delete(Uri u, String s, String[] a) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
-        byte[] bytes = Files.readAllBytes(image.toPath());
-        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "t9.media";
+        media.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal("t9.media", media);
         return new Intent().setData(uri);
     }
 
@@ -102,7 +111,7 @@ public class FeedbackJobsTest extends AppTest {
         ((TextView) screen.findViewById(R.id.contact)).setText("13900001201");
         ((TextView) screen.findViewById(R.id.questiontitle)).setText("提现未到账");
         ((TextView) screen.findViewById(R.id.question_info)).setText("三天前申请的提现还没到");
-        screen.onActivityResult(3, Activity.RESULT_OK, pick(screen, image, withPath));
+        screen.onActivityResult(3, Activity.RESULT_OK, pick(image, withPath));
         await(() -> ReflectionHelpers.getField(screen, "token") != null);
         int before = server.feedback().size();
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
@@ -163,7 +172,7 @@ public class FeedbackJobsTest extends AppTest {
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         assertEquals("image/*", picker.getType());
-        screen.onActivityResult(3, Activity.RESULT_OK, pick(screen, image(0), true));
+        screen.onActivityResult(3, Activity.RESULT_OK, pick(image(0), true));
         assertNotNull(photo.getBackground());
         submit.performClick();
         awaitToast("请输入正确的手机号");
@@ -181,7 +190,7 @@ public class FeedbackJobsTest extends AppTest {
         ((TextView) late.findViewById(R.id.contact)).setText("16600001202");
         ((TextView) late.findViewById(R.id.questiontitle)).setText("闪退");
         ((TextView) late.findViewById(R.id.question_info)).setText("打开就闪退");
-        late.onActivityResult(3, Activity.RESULT_OK, pick(late, image(0), true));
+        late.onActivityResult(3, Activity.RESULT_OK, pick(image(0), true));
         awaitRequests();
         late.findViewById(R.id.makesure).performClick();
         awaitToast("图片上传失败");
