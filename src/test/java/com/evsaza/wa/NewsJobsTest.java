@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -177,6 +178,8 @@ public class NewsJobsTest extends AppTest {
         server.publish(4, "生活快讯：今晚有雪");
         pull(page, true);
         assertEquals(14, count(home));
+        // the newest is the first row on screen, wholly shown
+        assertEquals(0, ((LinearLayoutManager) page.refreshRecyclerView.getRefreshableView().getLayoutManager()).findFirstCompletelyVisibleItemPosition());
         assertEquals("生活快讯：今晚有雪", text(row(page, 0), R.id.tvTitle));
         assertEquals("生活快讯10", text(row(page, 1), R.id.tvTitle));
         assertEquals(List.of("10+3", "0+1"), inserted);

@@ -75,6 +75,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
                                     news.addAll(0,page);
                                     Log.i("xinxi size",page.size() +"   "+page.size());
                                     mAdapter.notifyItemRangeInserted(0, page.size());
+                                    recyclerView.scrollToPosition(0);
                                 }else{
                                     news.addAll(page);
                                     mAdapter.notifyItemRangeInserted(news.size() - page.size(), page.size());
